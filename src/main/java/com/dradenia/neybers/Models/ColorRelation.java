@@ -3,10 +3,12 @@ package com.dradenia.neybers.Models;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Links one colour to an interior object by id. Both ids read as 0 when missing.
  */
-public class ColorRelation {
+public class ColorRelation implements Serializable {
 
     @SerializedName("id")
     @Expose

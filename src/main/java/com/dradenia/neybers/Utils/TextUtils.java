@@ -326,7 +326,7 @@ public class TextUtils {
                 if (difference == 1) {
                     dateString = String.format(context.getString(R.string.minute_ago), difference);
                 } else {
-                    dateString = String.format(context.getString(R.string.minute_ago), difference);
+                    dateString = String.format(context.getString(R.string.minutes_ago), difference);
                 }
             } else {
                 dateString = context.getString(R.string.now);

@@ -1,0 +1,7 @@
+package com.dradenia.neybers.Models;
+
+/**
+ * Named only by OldComment, which nothing uses.
+ */
+public class CoverPhoto {
+}

@@ -1,0 +1,7 @@
+package com.dradenia.neybers.Models;
+
+/**
+ * Named only by CallToAction and MerchandiseInformationCallToAction, which nothing uses.
+ */
+public class MerchandiseInformation {
+}

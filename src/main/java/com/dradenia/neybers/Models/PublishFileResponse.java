@@ -1,0 +1,7 @@
+package com.dradenia.neybers.Models;
+
+/**
+ * The data of a publish/ reply for a room. Nothing reads its fields yet.
+ */
+public class PublishFileResponse {
+}

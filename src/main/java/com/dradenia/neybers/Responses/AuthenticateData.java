@@ -1,0 +1,7 @@
+package com.dradenia.neybers.Responses;
+
+/**
+ * Data of an authenticate/ or create_user/ reply. Nothing reads its fields yet.
+ */
+public class AuthenticateData {
+}
