@@ -3,6 +3,7 @@ package com.dradenia.neybers;
 import android.app.Application;
 import android.content.Context;
 
+import com.dradenia.neybers.Image.ImageProvider;
 import com.google.android.gms.analytics.Tracker;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
@@ -19,6 +20,7 @@ public class NeybersApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        ImageProvider.setBaseUrl(getString(R.string.image_base_url));
         if (refWatcher == RefWatcher.DISABLED && !LeakCanary.isInAnalyzerProcess(this)) {
             refWatcher = LeakCanary.install(this);
         }

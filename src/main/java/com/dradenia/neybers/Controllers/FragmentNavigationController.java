@@ -368,6 +368,7 @@ public class FragmentNavigationController {
             mFragmentStacks.set(mSelectedTabIndex, fragmentStack);
             mCurrentFrag = fragment;
             if (mNavListener != null) {
+                mNavListener.onTabTransaction(mCurrentFrag, mSelectedTabIndex);
             }
         }
     }

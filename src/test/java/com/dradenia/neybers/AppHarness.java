@@ -1,0 +1,104 @@
+package com.dradenia.neybers;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dradenia.neybers.Controllers.NeybersConstants;
+import com.dradenia.neybers.Responses.AuthenticateData;
+import com.dradenia.neybers.Utils.ServiceGenerator;
+import com.dradenia.neybers.Utils.UsefullData;
+import com.dradenia.neybers.Utils.Utils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.security.Permission;
+import java.util.function.BooleanSupplier;
+
+import neybers.stub.ApiStandIn;
+
+/**
+ * Runs the app under Robolectric against the API stand-in, which starts once on the port of the
+ * api_base_url setting and is back at its seed before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+    public static final String EMAIL = "anna@example.com";
+    public static final String PASSWORD = "neybers1";
+
+    protected static ApiStandIn server;
+    protected Application app;
+
+    /** Utils.restartApp ends the process; the host restarts it, so here the exit is turned into this exception. */
+    public static class ProcessExit extends SecurityException {
+    }
+
+    @Before
+    @SuppressWarnings("removal")
+    public void setUpApp() {
+        if (server == null) {
+            server = ApiStandIn.start(Integer.getInteger("neybers.stub.port", ApiStandIn.DEFAULT_PORT));
+            System.setSecurityManager(new SecurityManager() {
+                @Override
+                public void checkPermission(Permission perm) {
+                }
+
+                @Override
+                public void checkExit(int status) {
+                    for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
+                        if (frame.getClassName().equals(Utils.class.getName())) {
+                            throw new ProcessExit();
+                        }
+                    }
+                }
+            });
+        }
+        server.reset();
+        app = RuntimeEnvironment.getApplication();
+        UsefullData.logout(app);
+        UsefullData.setNeybersPlus(app, false);
+        MainActivity.setUnreadNews(0);
+        MainActivity.setUnreadMessages(0);
+    }
+
+    /** Logs in through the authenticate/ call and keeps the session as LoginActivity does. */
+    protected void logIn() throws Exception {
+        AuthenticateData data = ServiceGenerator.neybersRestApiInterface(app).authenticate("14", "YOUR_API_KEY", EMAIL, PASSWORD,
+                NeybersConstants.NeybersThirdParty.NeybersThirdPartyEmail, "en", -1).execute().body().getData();
+        UsefullData.setUserAccessToken(app, data.getUserAccessToken());
+        UsefullData.setSessionID(app, data.getSessionId());
+        UsefullData.setUserID(app, data.getUserId());
+    }
+
+    /** Lets the main looper run until the condition holds, as answers from the stand-in arrive. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity the app started last, created as the host would; null when it started none. */
+    protected <T extends Activity> T startedActivity(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
+            return null;
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
