@@ -162,6 +162,7 @@ final class Api {
             case "GET in_app_purchase_products": return inAppProducts(r, me);
             case "POST in_app_purchase_register_purchase": return registerPurchase(r, me);
             case "GET templates": return templates(r, me);
+            case "GET room": return room(r, me);
             case "GET quest": return questList(me);
             case "POST quest": return validateQuests(r, me);
             case "POST delete_quest": return deleteQuest(r, me);
@@ -692,6 +693,40 @@ final class Api {
         j.addProperty("template_count", filter(templates, t -> ids.contains(I(t, "category_id"))).size());
         j.addProperty("category_count", cats.size());
         return j;
+    }
+
+    // ---------------------------------------------------------------- rooms
+
+    /** A new room (room_id 0, not saved): a template's picture, or an uploaded photo fitted into the room size sent. */
+    private JsonElement room(Req r, JsonObject me) {
+        if (r.id("template_id") > 0) {
+            JsonObject t = need(templates, "id", r.id("template_id"), "Template");
+            if (B(t, "neybers_plus") && !B(plus(me), "active") && !in(arr(me, "owned_template_ids"), I(t, "id")))
+                throw new Fail(403, 113, "Neybers Plus", "This template is part of Neybers Plus.");
+            int w = t.has("width") ? I(t, "width") : 1024, h = t.has("height") ? I(t, "height") : 768;
+            return ok(newRoom(I(t, "id"), background(S(t, "image_name"), w, h, w, h)));
+        }
+        String name = trim(r.s("image_name"));
+        if (name == null || image(name) == null) throw new Fail(404, 113, "Photo not found", "This photo was not uploaded.");
+        int iw = r.i("image_width", 0), ih = r.i("image_height", 0), rw = r.i("room_width", 0), rh = r.i("room_height", 0);
+        if (iw <= 0 || ih <= 0 || rw <= 0 || rh <= 0) throw fail("Bad size", "The photo and the room need a width and a height.");
+        int template = r.id("photo_template_id");
+        if (template > 0) need(templates, "id", template, "Template");
+        return ok(newRoom(template, background(name, iw, ih, rw, rh)));
+    }
+
+    private static JsonObject newRoom(int templateId, JsonObject background) {
+        return o("room_id", 0, "template_id", templateId, "last_changed", now(),
+                "json_state", o("objects", Collections.singletonList(background)));
+    }
+
+    /** The picture under everything: fitted into the room, centred, fixed in place. */
+    private static JsonObject background(String imageName, int iw, int ih, int rw, int rh) {
+        double scale = Math.min(rw / (double) iw, rh / (double) ih);
+        return o("type", "image", "template_object", true, "visible", true, "selectable", false, "locked", true,
+                "left", (rw - iw * scale) / 2, "top", (rh - ih * scale) / 2, "width", iw, "height", ih, "scaleX", scale,
+                "scaleY", scale, "opacity", 1, "assets", Collections.singletonList(o("image_name", imageName, "width", iw,
+                        "height", ih, "cloudinary_version", "1", "enabled", true, "in_use", true)));
     }
 
     // ---------------------------------------------------------------- quests

@@ -2,8 +2,10 @@ package com.dradenia.neybers;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
@@ -17,11 +19,27 @@ import android.widget.ToggleButton;
 
 import com.dradenia.neybers.Controllers.FragmentNavigationController;
 import com.dradenia.neybers.Fragments.BaseFragment;
+import com.dradenia.neybers.Fragments.ChooseTemplateCategoryFragment;
+import com.dradenia.neybers.Fragments.ChooseTemplateFragment;
+import com.dradenia.neybers.Fragments.ChooseTemplateGroupCategoryFragment;
+import com.dradenia.neybers.Fragments.CreateFragment;
 import com.dradenia.neybers.Listeners.OnBaseFragmentInteractionListener;
 import com.dradenia.neybers.Listeners.PickImageListener;
 import com.dradenia.neybers.Responses.ValidationReport;
 import com.dradenia.neybers.Utils.UsefullData;
+import com.dradenia.neybers.Utils.Utils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -34,6 +52,7 @@ public class MainActivity extends AppCompatActivity implements OnBaseFragmentInt
         FragmentNavigationController.NavListener {
 
     private static final String EXTRA_TAB = "main_selected_tab";
+    private static final int REQUEST_TAKE_PICTURE = 28;
     private static final int[] TAB_TITLES = {R.string.tab_feed, R.string.tab_browse, R.string.tab_create,
             R.string.tab_activity, R.string.tab_me};
 
@@ -51,6 +70,11 @@ public class MainActivity extends AppCompatActivity implements OnBaseFragmentInt
     private FrameLayout mToggleContainer;
     private EditText mSearch;
     private boolean mPreventHideKeyboard;
+    /**
+     * The asset that the room made from the picture asked for in openTakePicture is to hold; -1 is none.
+     */
+    private int mPictureAssetID = -1;
+    private int mPictureAssetType = -1;
 
     public static int getUnreadNews() {
         return unreadNews;
@@ -138,8 +162,8 @@ public class MainActivity extends AppCompatActivity implements OnBaseFragmentInt
      * The roots of the five tabs, in the order of FragmentNavigationController's tab indexes.
      */
     private BaseFragment[] rootFragments() {
-        return new BaseFragment[]{new BaseFragment(), new BaseFragment(), new BaseFragment(), new BaseFragment(),
-                new BaseFragment()};
+        return new BaseFragment[]{new BaseFragment(), new BaseFragment(), CreateFragment.newInstance(getString(R.string.create)),
+                new BaseFragment(), new BaseFragment()};
     }
 
     @Override
@@ -318,22 +342,139 @@ public class MainActivity extends AppCompatActivity implements OnBaseFragmentInt
 
     @Override
     public void onOpenChooseTemplateCategoryFragment(int assetID, int assetType) {
+        mNavController.push(ChooseTemplateGroupCategoryFragment.newInstance(getString(R.string.choose_template),
+                getString(R.string.back), assetID, assetType));
     }
 
     @Override
     public void onOpenTemplateCategoriesFragment(String title, int groupID, int assetID, int assetType) {
+        mNavController.push(ChooseTemplateCategoryFragment.newInstance(title, getString(R.string.back), groupID, assetID,
+                assetType));
     }
 
     @Override
     public void onOpenTemplatesFragment(String title, int groupID, int categoryID, int assetID, int assetType) {
+        mNavController.push(ChooseTemplateFragment.newInstance(title, getString(R.string.back), groupID, categoryID, assetID,
+                assetType));
     }
 
     @Override
     public void openRoomTemplate(int templateID, int assetID, int assetType) {
+        Intent intent = new Intent(this, CreateActivity.class);
+        intent.putExtra(CreateActivity.EXTRA_TEMPLATE_ID, templateID);
+        putAsset(intent, assetID, assetType);
+        startActivity(intent);
+    }
+
+    /**
+     * Names the asset the editor places in the new room; an asset id of -1 means none.
+     */
+    private static void putAsset(Intent intent, int assetID, int assetType) {
+        if (assetID != -1) {
+            intent.putExtra(CreateActivity.EXTRA_ASSET_ID, assetID);
+            intent.putExtra(CreateActivity.EXTRA_ASSET_TYPE, assetType);
+        }
+    }
+
+    /**
+     * Asks the camera for a picture, or the gallery when the device has none; onActivityResult goes
+     * on with it.
+     */
+    @Override
+    public void openTakePicture(int assetID, int assetType) {
+        mPictureAssetID = assetID;
+        mPictureAssetType = assetType;
+        Intent intent;
+        if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
+            intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        } else {
+            intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+        }
+        startActivityForResult(intent, REQUEST_TAKE_PICTURE);
     }
 
     @Override
-    public void openTakePicture(int assetID, int assetType) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_TAKE_PICTURE && resultCode == RESULT_OK && data != null) {
+            try {
+                if (data.getData() != null) {
+                    // The gallery's (or a camera's) file, sent as it is.
+                    InputStream in = getContentResolver().openInputStream(data.getData());
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                    in.close();
+                    uploadPicture(out.toByteArray(), getContentResolver().getType(data.getData()));
+                } else {
+                    // The camera's picture as a bitmap in the "data" extra.
+                    Bitmap bitmap = data.getParcelableExtra("data");
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    uploadPicture(out.toByteArray(), "image/png");
+                }
+            } catch (IOException e) {
+                Utils.handleOnFailure(this, e);
+            }
+        }
+    }
+
+    /**
+     * Uploads the picture to the image server, which answers {image_name, width, height}, and opens
+     * the editor on the room made from it.
+     */
+    private void uploadPicture(byte[] picture, String type) {
+        Request request = new Request.Builder().url(getString(R.string.image_base_url) + "/upload")
+                .post(RequestBody.create(type == null ? null : MediaType.parse(type), picture)).build();
+        new OkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(okhttp3.Call call, final IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Utils.handleOnFailure(MainActivity.this, e);
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                final boolean successful = response.isSuccessful();
+                final String body = response.body().string();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (successful) {
+                            openPhotoRoom(new Gson().fromJson(body, JsonObject.class));
+                        } else {
+                            Utils.handleError(new android.app.AlertDialog.Builder(MainActivity.this),
+                                    ResponseBody.create(MediaType.parse("application/json"), body), null,
+                                    getString(R.string.an_error_occurred), getString(R.string.please_try_again_later_),
+                                    getString(R.string.OK));
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Starts the editor on the room the photo overload of room makes from an uploaded picture: no
+     * photo template, and a room the size of the screen.
+     */
+    private void openPhotoRoom(JsonObject upload) {
+        int[] display = Utils.getDisplayDimension(this);
+        Intent intent = new Intent(this, CreateActivity.class);
+        intent.putExtra(CreateActivity.EXTRA_IMAGE_NAME, upload.get("image_name").getAsString());
+        intent.putExtra(CreateActivity.EXTRA_IMAGE_WIDTH, upload.get("width").getAsInt());
+        intent.putExtra(CreateActivity.EXTRA_IMAGE_HEIGHT, upload.get("height").getAsInt());
+        intent.putExtra(CreateActivity.EXTRA_PHOTO_TEMPLATE_ID, -1);
+        intent.putExtra(CreateActivity.EXTRA_ROOM_WIDTH, display[0]);
+        intent.putExtra(CreateActivity.EXTRA_ROOM_HEIGHT, display[1]);
+        putAsset(intent, mPictureAssetID, mPictureAssetType);
+        startActivity(intent);
     }
 
     @Override

@@ -159,7 +159,6 @@ public class ChooseTemplateFragment extends BaseFragment{
                     // stay in the list.
                     mAdapter.addMore(response.body().getData().getTemplates().getTemplates());
 
-                    mRecyclerView.setAdapter(mAdapter);
                     // Once a page reports isNext false, scrolling requests no more pages until a
                     // new first page sets this flag again.
                     hasMore = response.body().getData().getTemplates().isNext();
