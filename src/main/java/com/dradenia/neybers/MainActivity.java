@@ -215,6 +215,8 @@ public class MainActivity extends AppCompatActivity implements OnBaseFragmentInt
         if (fragment == null) {
             return;
         }
+        // A tab's root may just have been added: let it read its arguments before the bars ask for them.
+        getSupportFragmentManager().executePendingTransactions();
         if (!mPreventHideKeyboard) {
             hideKeyboard();
         }
