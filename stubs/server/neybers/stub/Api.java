@@ -95,7 +95,7 @@ final class Api {
     private final JsonObject seed;
     private JsonObject conf;
     private List<JsonObject> users, feeds, comments, editorial, messages, quests, userQuests, orderTypes, categories,
-            products, iaps, groups, templateCategories, templates, reports, purchases, resets;
+            products, iaps, groups, templateCategories, templates, reports, purchases, resets, rooms;
     private final Map<String, Integer> tokens = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
     private int nextId, nextSession;
@@ -112,7 +112,7 @@ final class Api {
         messages = list("messages"); quests = list("quests"); userQuests = list("user_quests");
         orderTypes = list("order_by_types"); categories = list("shop_categories"); products = list("products");
         iaps = list("in_app_purchase_products"); groups = list("template_groups");
-        templateCategories = list("template_categories"); templates = list("templates");
+        templateCategories = list("template_categories"); templates = list("templates"); rooms = list("rooms");
         reports = new ArrayList<>(); purchases = new ArrayList<>(); resets = new ArrayList<>();
         tokens.clear();
         for (JsonObject u : users) for (JsonElement t : arr(u, "access_tokens")) tokens.put(t.getAsString(), I(u, "id"));
@@ -162,6 +162,12 @@ final class Api {
             case "GET in_app_purchase_products": return inAppProducts(r, me);
             case "POST in_app_purchase_register_purchase": return registerPurchase(r, me);
             case "GET templates": return templates(r, me);
+            case "GET room": return room(r, me);
+            case "GET materials": return materials(r);
+            case "GET colors": return ok(o("colors", limit(editorList("colors"), r), "next", false));
+            case "GET views": return ok(o("views", map(limit(views(r.id("product_id")), r), this::assetJson)));
+            case "GET angles": return ok(o("angles", map(limit(angles(r.id("interior_object_id")), r), this::assetJson), "next", false));
+            case "POST purchase": return purchase(r, me);
             case "GET quest": return questList(me);
             case "POST quest": return validateQuests(r, me);
             case "POST delete_quest": return deleteQuest(r, me);
@@ -692,6 +698,172 @@ final class Api {
         j.addProperty("template_count", filter(templates, t -> ids.contains(I(t, "category_id"))).size());
         j.addProperty("category_count", cats.size());
         return j;
+    }
+
+    // ---------------------------------------------------------------- the room editor
+
+    /**
+     * The editor's catalogue: the products' assets (their angles), room fixtures (a background, a window with
+     * views), material groups (material types, colours with textures, plain materials) and colours. A room
+     * object in the seed names its asset, its centre and what differs from the catalogue's defaults.
+     */
+    private JsonObject editor() {
+        return conf.getAsJsonObject("editor");
+    }
+
+    private List<JsonObject> editorList(String key) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonElement e : arr(editor(), key)) l.add(e.getAsJsonObject());
+        return l;
+    }
+
+    private static List<JsonObject> limit(List<JsonObject> l, Req r) {
+        return l.subList(0, Math.min(l.size(), Math.max(0, r.i("limit", l.size()))));
+    }
+
+    /** The products and fixtures that objects are made of. */
+    private List<JsonObject> interiorObjects() {
+        return concat(products, editorList("fixtures"));
+    }
+
+    private List<JsonObject> angles(int interiorObjectId) {
+        JsonObject p = find(interiorObjects(), "id", interiorObjectId);
+        List<JsonObject> l = new ArrayList<>();
+        if (p != null) for (JsonElement e : arr(p, "assets")) l.add(e.getAsJsonObject());
+        return l;
+    }
+
+    private List<JsonObject> views(int interiorObjectId) {
+        JsonObject p = find(editorList("fixtures"), "id", interiorObjectId);
+        final JsonArray ids = p == null ? new JsonArray() : arr(p, "view_ids");
+        return filter(editorList("views"), v -> in(ids, I(v, "id")));
+    }
+
+    /** The material group of an interior object; null when its material is fixed. */
+    private JsonObject materialGroup(int interiorObjectId) {
+        return find(editorList("material_groups"), "asset_group_id", interiorObjectId);
+    }
+
+    /** Every asset of the catalogue with the interior object it belongs to: angles, textures and materials. */
+    private JsonObject[] findAsset(int assetId) {
+        for (JsonObject p : interiorObjects())
+            for (JsonObject a : angles(I(p, "id"))) if (I(a, "id") == assetId) return new JsonObject[]{a, p};
+        for (JsonObject g : editorList("material_groups")) {
+            JsonObject p = find(interiorObjects(), "id", I(g, "asset_group_id"));
+            for (JsonElement t : arr(g, "types"))
+                for (String k : new String[]{"textures", "materials"})
+                    for (JsonElement a : arr(t.getAsJsonObject(), k))
+                        if (I(a.getAsJsonObject(), "id") == assetId) return new JsonObject[]{a.getAsJsonObject(), p};
+        }
+        throw new Fail(404, 113, "Item not found", "This item does not exist (any more).");
+    }
+
+    private JsonObject assetJson(JsonObject a) {
+        JsonObject j = a.deepCopy();
+        if (!j.has("cloudinary_version")) j.addProperty("cloudinary_version", "1");
+        if (!j.has("thumbnail_cropping")) j.addProperty("thumbnail_cropping", "fit");
+        j.addProperty("enabled", true);
+        j.addProperty("in_use", true);
+        arr(j, "masks");
+        return j;
+    }
+
+    /**
+     * Models.Object for an asset at a centre: the catalogue's defaults, the interior object's own flags, then what
+     * the room changed (scale, angle, lock, colour by id, view by id, crop, filters).
+     */
+    private JsonObject objectJson(int assetId, JsonObject changes, int userInteriorObjectId) {
+        JsonObject[] found = findAsset(assetId);
+        JsonObject a = found[0], p = found[1];
+        JsonObject j = editor().getAsJsonObject("object_defaults").deepCopy();
+        if (p.has("editor_flags")) for (Map.Entry<String, JsonElement> e : p.getAsJsonObject("editor_flags").entrySet()) j.add(e.getKey(), e.getValue());
+        JsonObject asset = assetJson(a);
+        asset.addProperty("interior_object_id", I(p, "id"));
+        asset.addProperty("group_id", I(p, "id"));
+        j.addProperty("asset_id", assetId);
+        j.addProperty("asset_group_id", I(p, "id"));
+        j.addProperty("interior_object_id", I(p, "id"));
+        j.addProperty("interior_object_type_id", p.has("type_id") ? I(p, "type_id") : 3);
+        j.addProperty("user_interior_object_id", userInteriorObjectId);
+        j.addProperty("width", I(a, "width"));
+        j.addProperty("height", I(a, "height"));
+        j.addProperty("number_of_angles", angles(I(p, "id")).size());
+        j.addProperty("lockMaterial", materialGroup(I(p, "id")) == null);
+        j.add("assets", j(Collections.singletonList(asset)));
+        j.add("filters", new JsonArray());
+        for (Map.Entry<String, JsonElement> e : changes.entrySet()) {
+            if (e.getKey().equals("color_id")) j.add("color", find(editorList("colors"), "id", e.getValue().getAsInt()));
+            else if (e.getKey().equals("view_id")) j.add("view", assetJson(find(editorList("views"), "id", e.getValue().getAsInt())));
+            else if (!e.getKey().equals("asset_id")) j.add(e.getKey(), e.getValue());
+        }
+        return j;
+    }
+
+    /** A room by its id (the owner's) or by the design published from it; someone else's design opens as a new room. */
+    private JsonElement room(Req r, JsonObject me) {
+        final int roomId = r.id("room_id"), feedId = r.id("feed_id");
+        JsonObject room = roomId > 0 ? find(filter(rooms, x -> I(x, "user_id") == I(me, "id")), "id", roomId)
+                : feedId > 0 ? find(rooms, "feed_id", feedId) : null;
+        if (room == null) throw new Fail(404, 113, "Room not found", "This room does not exist (any more).");
+        JsonArray objects = new JsonArray();
+        int n = 0;
+        for (JsonElement e : arr(room, "objects")) {
+            JsonObject x = e.getAsJsonObject();
+            objects.add(objectJson(I(x, "asset_id"), x, I(room, "id") * 100 + n++));
+        }
+        JsonObject state = o("width", I(room, "width"), "height", I(room, "height"), "objects", objects);
+        if (room.has("lighting")) state.add("lighting", o("image_name", S(room, "lighting")));
+        return ok(o("room_id", I(room, "user_id") == I(me, "id") ? I(room, "id") : 0, "template_id", I(room, "template_id"),
+                "last_changed", S(room, "last_changed"), "json_state", state));
+    }
+
+    /**
+     * Three answers: a group with types and no type asked gives the type row (and empty lists); a type gives its
+     * colours with their textures, or its plain materials; a group without types gives its materials at once.
+     */
+    private JsonElement materials(Req r) {
+        JsonObject g = materialGroup(r.id("asset_group_id"));
+        if (g == null) throw new Fail(404, 113, "No materials", "This item comes in one material only.");
+        JsonArray types = arr(g, "types");
+        if (types.size() > 1 && !r.has("material_type_id")) {
+            JsonArray row = new JsonArray();
+            for (JsonElement t : types) row.add(o("id", I(t.getAsJsonObject(), "id"), "name", S(t.getAsJsonObject(), "name")));
+            return ok(o("material_types", row));
+        }
+        JsonObject type = types.size() == 0 ? null : types.size() == 1 ? types.get(0).getAsJsonObject()
+                : need(map(types), "id", r.id("material_type_id"), "Material type");
+        if (type == null) throw new Fail(404, 113, "No materials", "This item comes in one material only.");
+        if (!type.has("color_ids")) return ok(o("material_types", new JsonArray(), "materials", map(map(arr(type, "materials")), this::assetJson)));
+        JsonArray colors = new JsonArray(), textures = new JsonArray(), maps = new JsonArray();
+        for (JsonElement t : arr(type, "textures")) {
+            JsonObject texture = assetJson(t.getAsJsonObject());
+            textures.add(texture);
+            for (JsonElement c : arr(type, "color_ids"))
+                maps.add(o("id", I(texture, "id") * 1000 + c.getAsInt(), "interior_object_id", I(texture, "interior_object_id"), "color_id", c.getAsInt()));
+        }
+        for (JsonElement c : arr(type, "color_ids")) colors.add(find(editorList("colors"), "id", c.getAsInt()));
+        return ok(o("material_types", new JsonArray(), "material_colors", o("colors", colors, "textures", textures, "texture_color_map", maps)));
+    }
+
+    private static List<JsonObject> map(JsonArray a) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonElement e : a) l.add(e.getAsJsonObject());
+        return l;
+    }
+
+    /**
+     * Buys an asset for a room (free, or Plus when owned or subscribed): the answer is the object to place, made
+     * from the catalogue, with the colour when one was chosen. A product bought becomes owned.
+     */
+    private JsonElement purchase(Req r, JsonObject me) {
+        int assetId = r.id("asset_id");
+        JsonObject p = findAsset(assetId)[1];
+        boolean product = find(products, "id", I(p, "id")) != null;
+        if (product && B(p, "neybers_plus") && !in(arr(me, "owned_product_ids"), I(p, "id")) && !B(plus(me), "active"))
+            throw fail("Neybers Plus", S(p, "name") + " is a Neybers Plus item. Unlock it to use it in your rooms.");
+        if (product) set(arr(me, "owned_product_ids"), I(p, "id"), true);
+        JsonObject changes = r.id("color_id") > 0 ? o("color_id", r.id("color_id")) : new JsonObject();
+        return ok(objectJson(assetId, changes, nextId++));
     }
 
     // ---------------------------------------------------------------- quests

@@ -1,14 +1,48 @@
 package com.dradenia.neybers;
 
+import android.animation.Animator;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.ToggleButton;
 
+import com.dradenia.neybers.Adapters.ChangebarAdapter;
+import com.dradenia.neybers.Adapters.ColorizebarAdapter;
+import com.dradenia.neybers.Adapters.InventoryAdapter;
+import com.dradenia.neybers.Adapters.MaterialAdapter;
+import com.dradenia.neybers.Adapters.MaterialHeadersAdapter;
+import com.dradenia.neybers.Adapters.ToolbarAdapter;
+import com.dradenia.neybers.Adapters.ViewsAdapter;
+import com.dradenia.neybers.Listeners.CreateToolbarListener;
+import com.dradenia.neybers.Listeners.OnBaseFragmentInteractionListener;
+import com.dradenia.neybers.Listeners.PickImageListener;
+import com.dradenia.neybers.Models.Asset;
+import com.dradenia.neybers.Models.Filter;
+import com.dradenia.neybers.Models.JsonState;
+import com.dradenia.neybers.Responses.Purchase;
 import com.dradenia.neybers.Responses.Room;
+import com.dradenia.neybers.Responses.ValidationReport;
 import com.dradenia.neybers.Rest.NeybersRestApiInterface;
 import com.dradenia.neybers.Utils.ServiceGenerator;
 import com.dradenia.neybers.Utils.UsefullData;
 import com.dradenia.neybers.Utils.Utils;
+import com.dradenia.neybers.Widgets.CreateCanvas;
+import com.dradenia.neybers.Widgets.Light;
+import com.dradenia.neybers.Widgets.ObjectView;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -16,9 +50,11 @@ import retrofit2.Response;
 
 /**
  * The room editor. It opens on the room its intent names: a saved room, a published design, a
- * template, or a photo of a room.
+ * template, or a photo of a room; with an asset id it places that asset in the room too. It hosts
+ * the CreateCanvas, the undo and redo buttons, the focused object's toolbar, the bars that edit
+ * that object and the inventory of the room's objects.
  */
-public class CreateActivity extends AppCompatActivity {
+public class CreateActivity extends AppCompatActivity implements CreateToolbarListener, OnBaseFragmentInteractionListener {
 
     public static final String EXTRA_ROOM_ID = "room_id";
     public static final String EXTRA_FEED_ID = "feed_id";
@@ -32,17 +68,109 @@ public class CreateActivity extends AppCompatActivity {
     public static final String EXTRA_ROOM_WIDTH = "room_width";
     public static final String EXTRA_ROOM_HEIGHT = "room_height";
 
+    /**
+     * Half the perspective slider: its middle is no perspective, its ends the object's largest
+     * skew either way.
+     */
+    private static final int PERSPECTIVE_HALF = 100;
+    private static final int BRIGHTNESS_HALF = 100;
+
     protected com.dradenia.neybers.Models.Room mRoom;
+
+    private CreateCanvas mCanvas;
+    private TextView mLoading;
+    private Button mUndo;
+    private Button mRedo;
+    private RecyclerView mObjectToolbar;
+    private ToolbarAdapter mToolbarAdapter;
+    private View mInventory;
+    private RecyclerView mInventoryList;
+    private InventoryAdapter mInventoryAdapter;
+    private View mMaterialsbar;
+    private View mViewsbar;
+    private View mChangebar;
+    private View mColorizebar;
+    private View mFilterbar;
+    private View mPerspectivebar;
+    private View mCropbar;
+    private MaterialHeadersAdapter mMaterialHeadersAdapter;
+    private MaterialAdapter mMaterialAdapter;
+    private ViewsAdapter mViewsAdapter;
+    private ChangebarAdapter mChangebarAdapter;
+    private ColorizebarAdapter mColorizebarAdapter;
+    /**
+     * The room differs from the one opened or last saved.
+     */
+    private boolean mChanged;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create);
+        mCanvas = (CreateCanvas) findViewById(R.id.create_canvas);
+        mLoading = (TextView) findViewById(R.id.create_loading);
+        mUndo = (Button) findViewById(R.id.create_undo);
+        mRedo = (Button) findViewById(R.id.create_redo);
+        mObjectToolbar = list(R.id.create_object_toolbar);
+        mInventory = findViewById(R.id.create_inventory);
+        mInventoryList = list(R.id.create_inventory_list);
+        mMaterialsbar = findViewById(R.id.create_materialsbar);
+        mViewsbar = findViewById(R.id.create_viewsbar);
+        mChangebar = findViewById(R.id.create_changebar);
+        mColorizebar = findViewById(R.id.create_colorizebar);
+        mFilterbar = findViewById(R.id.create_filterbar);
+        mPerspectivebar = findViewById(R.id.create_perspectivebar);
+        mCropbar = findViewById(R.id.create_cropbar);
+        for (View bar : new View[]{mMaterialsbar, mViewsbar, mChangebar, mColorizebar}) {
+            for (int id : new int[]{R.id.bar_headers, R.id.bar_list}) {
+                ((RecyclerView) bar.findViewById(id)).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            }
+        }
+
+        mUndo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mCanvas.undoTopAction();
+            }
+        });
+        mRedo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mCanvas.redoTopAction();
+            }
+        });
+        findViewById(R.id.create_inventory_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mInventory.getVisibility() == View.VISIBLE) {
+                    mInventory.setVisibility(View.GONE);
+                } else {
+                    showInventory();
+                }
+            }
+        });
+        findViewById(R.id.create_inventory_delete).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mCanvas.deleteFromInventory();
+                // The objects above the deleted one move down a place, so the list is built anew.
+                showInventory();
+            }
+        });
+        findViewById(R.id.create_inventory_lock).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mCanvas.getFocusedView() != null) {
+                    mInventoryAdapter.lockSelected(mCanvas.lockFromInventory());
+                }
+            }
+        });
+
         roomCall(getIntent()).enqueue(new Callback<Room>() {
             @Override
             public void onResponse(Call<Room> call, Response<Room> response) {
                 if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
-                    mRoom = response.body().getData();
+                    openRoom(response.body().getData());
                 } else {
                     Utils.handleError(new android.app.AlertDialog.Builder(CreateActivity.this), response.errorBody(),
                             response.body(), getString(R.string.generic_title), getString(R.string.generic_message),
@@ -55,6 +183,12 @@ public class CreateActivity extends AppCompatActivity {
                 Utils.handleOnFailure(CreateActivity.this, t);
             }
         });
+    }
+
+    private RecyclerView list(int id) {
+        RecyclerView list = (RecyclerView) findViewById(id);
+        list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        return list;
     }
 
     /**
@@ -74,5 +208,564 @@ public class CreateActivity extends AppCompatActivity {
         return api.room("14", "YOUR_API_KEY", intent.getIntExtra(EXTRA_IMAGE_HEIGHT, 0), intent.getStringExtra(EXTRA_IMAGE_NAME),
                 intent.getIntExtra(EXTRA_IMAGE_WIDTH, 0), "en", intent.getIntExtra(EXTRA_PHOTO_TEMPLATE_ID, -1),
                 intent.getIntExtra(EXTRA_ROOM_HEIGHT, 0), intent.getIntExtra(EXTRA_ROOM_WIDTH, 0), session, token);
+    }
+
+    /**
+     * Puts the room on the canvas: one object view per object, bottom first, then the lighting on
+     * top, in the order the canvas needs (its listener, its size before layout, the objects, the
+     * light). An asset named by the intent is then bought and placed in it.
+     */
+    private void openRoom(com.dradenia.neybers.Models.Room room) {
+        mRoom = room;
+        JsonState state = room.getJsonState();
+        List<ObjectView> objectViews = new ArrayList<>();
+        for (com.dradenia.neybers.Models.Object object : state.getObjects()) {
+            objectViews.add(new ObjectView(this, object, mCanvas, mCanvas));
+        }
+        mCanvas.setCreateToolbarListener(this);
+        mCanvas.setWidthAndHeight(state.getWidth(), state.getHeight());
+        mCanvas.setObjectViews(objectViews, true);
+        mCanvas.setLight(state.getLighting() != null ? new Light(this, state.getLighting(), state.getWidth(), state.getHeight())
+                : new Light(this, state.getWidth(), state.getHeight()), false, true);
+
+        int assetId = getIntent().getIntExtra(EXTRA_ASSET_ID, -1);
+        if (assetId != -1) {
+            addItem(assetId, getIntent().getIntExtra(EXTRA_ASSET_TYPE, -1), null);
+        }
+    }
+
+    /**
+     * Buys the asset for this room (purchase/, with its type) and adds the object the answer
+     * holds at the middle of the canvas, focused. addIcon, the shop's mark on the product that is
+     * being added, fades out once the answer is in; it may be null.
+     */
+    public void addItem(int assetId, int typeId, final View addIcon) {
+        ServiceGenerator.neybersRestApiInterface(this).purchase("14", assetId, "YOUR_API_KEY", "en", getRoomId(),
+                UsefullData.getSessionID(this), typeId, UsefullData.getUserAccessToken(this)).enqueue(new Callback<Purchase>() {
+            @Override
+            public void onResponse(Call<Purchase> call, Response<Purchase> response) {
+                if (addIcon != null) {
+                    addIcon.animate().alpha(0f).setDuration(300).setListener(null).start();
+                }
+                if (response.isSuccessful() && response.body() != null && response.body().getStatus() == 1 && response.body().getData() != null) {
+                    mCanvas.addItem(new ObjectView(CreateActivity.this, response.body().getData(), mCanvas, mCanvas));
+                } else {
+                    Utils.handleError(new android.app.AlertDialog.Builder(CreateActivity.this), response.errorBody(),
+                            response.body(), getString(R.string.generic_title), getString(R.string.generic_message),
+                            getString(R.string.OK));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Purchase> call, Throwable t) {
+                Utils.handleOnFailure(CreateActivity.this, t);
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCanvas.destroyStoredBitmaps();
+        super.onDestroy();
+    }
+
+    // ---------------------------------------------------------------- the inventory
+
+    /**
+     * One item per object on the canvas, bottom first, keyed by its place among the canvas's
+     * children; the focused one is selected.
+     */
+    private void showInventory() {
+        List<InventoryAdapter.Item> items = new ArrayList<>();
+        for (int i = 0; i < mCanvas.getChildCount(); i++) {
+            if (mCanvas.getChildAt(i) instanceof ObjectView) {
+                final int index = i;
+                ObjectView view = (ObjectView) mCanvas.getChildAt(i);
+                Asset asset = view.getObject().getAssets().get(0);
+                items.add(new InventoryAdapter.Item(index, asset.getImageName(), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Choosing the selected item again clears the selection, as the canvas
+                        // clears its focus.
+                        if (!mInventoryAdapter.select(index)) {
+                            mInventoryAdapter.select(-1);
+                        }
+                        mCanvas.setFocusedViewFromIndex(index);
+                    }
+                }, asset.getCloudinaryVersion(), mCanvas.getFocusedViewIndex() == index, view.getObject().isLocked()));
+            }
+        }
+        mInventoryAdapter = new InventoryAdapter(this, items);
+        mInventoryList.setAdapter(mInventoryAdapter);
+        mInventory.setVisibility(View.VISIBLE);
+    }
+
+    // ---------------------------------------------------------------- CreateToolbarListener
+
+    @Override
+    public void loaded(int percent) {
+        mLoading.setText(getString(R.string.loading_percent, percent));
+        mLoading.setVisibility(percent >= 100 ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void change() {
+        mChanged = true;
+    }
+
+    @Override
+    public void enableUndo() {
+        mUndo.setEnabled(true);
+    }
+
+    @Override
+    public void unableUndo() {
+        mUndo.setEnabled(false);
+    }
+
+    @Override
+    public void enableRedo() {
+        mRedo.setEnabled(true);
+    }
+
+    @Override
+    public void unableRedo() {
+        mRedo.setEnabled(false);
+    }
+
+    @Override
+    public void updateObjectToolbar(List<ToolbarAdapter.Item> items) {
+        hideBars();
+        mToolbarAdapter = new ToolbarAdapter(this, items);
+        mObjectToolbar.setAdapter(mToolbarAdapter);
+        mObjectToolbar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void updateObjectToolbarItem(int position, String text) {
+        mToolbarAdapter.updateTextOnItem(position, text);
+    }
+
+    @Override
+    public void hideObjectToolbar() {
+        hideBars();
+        mObjectToolbar.setVisibility(View.GONE);
+    }
+
+    private void hideBars() {
+        for (View bar : new View[]{mMaterialsbar, mViewsbar, mChangebar, mColorizebar, mFilterbar, mPerspectivebar}) {
+            bar.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Opens one of the list bars on its title with a spinner; close and apply only close it until
+     * the list arrives.
+     */
+    private void showLoadingBar(final View bar, String title) {
+        hideBars();
+        ((TextView) bar.findViewById(R.id.bar_title)).setText(title);
+        bar.findViewById(R.id.bar_loading).setVisibility(View.VISIBLE);
+        bar.findViewById(R.id.bar_headers).setVisibility(View.GONE);
+        bar.findViewById(R.id.bar_slider).setVisibility(View.GONE);
+        ((RecyclerView) bar.findViewById(R.id.bar_list)).setAdapter(null);
+        View.OnClickListener hide = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                bar.setVisibility(View.GONE);
+            }
+        };
+        bar.findViewById(R.id.bar_close).setOnClickListener(hide);
+        bar.findViewById(R.id.bar_apply).setOnClickListener(hide);
+        bar.setVisibility(View.VISIBLE);
+    }
+
+    private void showBarList(View bar, RecyclerView.Adapter adapter, View.OnClickListener close, View.OnClickListener apply) {
+        bar.findViewById(R.id.bar_loading).setVisibility(View.GONE);
+        ((RecyclerView) bar.findViewById(R.id.bar_list)).setAdapter(adapter);
+        bar.findViewById(R.id.bar_close).setOnClickListener(close);
+        bar.findViewById(R.id.bar_apply).setOnClickListener(apply);
+    }
+
+    @Override
+    public void showLoadingMaterialsbar(String title) {
+        showLoadingBar(mMaterialsbar, title);
+    }
+
+    @Override
+    public void updateMaterialbar(List<MaterialHeadersAdapter.Item> items) {
+        mMaterialHeadersAdapter = new MaterialHeadersAdapter(this, items);
+        RecyclerView headers = (RecyclerView) mMaterialsbar.findViewById(R.id.bar_headers);
+        headers.setAdapter(mMaterialHeadersAdapter);
+        headers.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void updateMaterialbar(List<MaterialAdapter.Item> items, View.OnClickListener close, View.OnClickListener apply) {
+        mMaterialAdapter = new MaterialAdapter(this, items);
+        showBarList(mMaterialsbar, mMaterialAdapter, close, apply);
+    }
+
+    @Override
+    public MaterialHeadersAdapter getMaterialHeadersAdapter() {
+        return mMaterialHeadersAdapter;
+    }
+
+    @Override
+    public MaterialAdapter getMaterialAdapter() {
+        return mMaterialAdapter;
+    }
+
+    @Override
+    public void hideMaterialsbar() {
+        mMaterialsbar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showLoadingViewsbar(String title) {
+        showLoadingBar(mViewsbar, title);
+    }
+
+    @Override
+    public void updateViewsbar(List<ViewsAdapter.Item> items, View.OnClickListener close, View.OnClickListener apply) {
+        mViewsAdapter = new ViewsAdapter(this, items);
+        showBarList(mViewsbar, mViewsAdapter, close, apply);
+    }
+
+    @Override
+    public ViewsAdapter getViewsAdapter() {
+        return mViewsAdapter;
+    }
+
+    @Override
+    public void hideViewsbar() {
+        mViewsbar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showLoadingChangebar(String title) {
+        showLoadingBar(mChangebar, title);
+    }
+
+    /**
+     * Apply keeps the item chosen; close is the canvas's, which puts the old one back.
+     */
+    @Override
+    public void showChangebar(String title, ArrayList<ChangebarAdapter.Item> items, View.OnClickListener close, boolean usePadding,
+                              String screenName) {
+        ((TextView) mChangebar.findViewById(R.id.bar_title)).setText(title);
+        mChangebarAdapter = new ChangebarAdapter(this, items, usePadding);
+        showBarList(mChangebar, mChangebarAdapter, close, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hideChangebar();
+            }
+        });
+        Tracker tracker = ((NeybersApplication) getApplication()).getDefaultTracker();
+        tracker.setScreenName(screenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
+    }
+
+    @Override
+    public ChangebarAdapter getChangebar() {
+        return mChangebarAdapter;
+    }
+
+    @Override
+    public void hideChangebar() {
+        mChangebar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showLoadingColorizebar() {
+        showLoadingBar(mColorizebar, getString(R.string.colorize));
+    }
+
+    /**
+     * The slider sets the intensity of the focused object's colour and of every colour shown.
+     */
+    @Override
+    public void updateColorizebar(List<ColorizebarAdapter.Item> items, View.OnClickListener apply, View.OnClickListener close,
+                                  float intensity) {
+        mColorizebarAdapter = new ColorizebarAdapter(this, items, true);
+        showBarList(mColorizebar, mColorizebarAdapter, close, apply);
+        SeekBar slider = (SeekBar) mColorizebar.findViewById(R.id.bar_slider);
+        slider.setOnSeekBarChangeListener(null);
+        slider.setProgress(Math.round(intensity * slider.getMax()));
+        slider.setOnSeekBarChangeListener(new SeekBarListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                float alpha = progress / (float) seekBar.getMax();
+                mCanvas.updateFocusedViewColorFilterAlpha(alpha);
+                mColorizebarAdapter.setIntensityInList(alpha);
+            }
+        });
+        slider.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public ColorizebarAdapter getColorizebarAdapter() {
+        return mColorizebarAdapter;
+    }
+
+    @Override
+    public void hideColorizebar() {
+        mColorizebar.setVisibility(View.GONE);
+    }
+
+    /**
+     * Sharpness is the blur of the Convolute filter, 0 to 25; brightness runs from -100 to 100.
+     * The canvas recorded the values held on opening as one undo entry.
+     */
+    @Override
+    public void showFilterbar(final ObjectView view, View.OnClickListener close, float sharpness, float brightness) {
+        hideBars();
+        SeekBar sharpnessBar = (SeekBar) findViewById(R.id.create_filter_sharpness);
+        SeekBar brightnessBar = (SeekBar) findViewById(R.id.create_filter_brightness);
+        sharpnessBar.setOnSeekBarChangeListener(null);
+        brightnessBar.setOnSeekBarChangeListener(null);
+        sharpnessBar.setProgress(Math.round(sharpness));
+        brightnessBar.setProgress(Math.round(brightness) + BRIGHTNESS_HALF);
+        sharpnessBar.setOnSeekBarChangeListener(new SeekBarListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                Filter filter = newFilter(view, "Convolute");
+                filter.setBlur(progress);
+                view.updateBitmap();
+            }
+        });
+        brightnessBar.setOnSeekBarChangeListener(new SeekBarListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                Filter filter = newFilter(view, "Brightness");
+                filter.setBrightness(progress - BRIGHTNESS_HALF);
+                view.updateBitmap();
+            }
+        });
+        findViewById(R.id.create_filter_close).setOnClickListener(close);
+        mFilterbar.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Replaces the object's filters of the type with a new one, so a filter held by an undo entry
+     * is never changed.
+     */
+    private static Filter newFilter(ObjectView view, String type) {
+        List<Filter> filters = view.getObject().getFilters();
+        for (int i = filters.size() - 1; i >= 0; i--) {
+            if (filters.get(i).getType().equals(type)) {
+                filters.remove(i);
+            }
+        }
+        Filter filter = new Filter();
+        filter.setType(type);
+        filters.add(filter);
+        return filter;
+    }
+
+    @Override
+    public void hideFilterbar() {
+        mFilterbar.setVisibility(View.GONE);
+    }
+
+    /**
+     * The slider runs from the object's largest skew one way to the other, horizontal or
+     * vertical by the toggle. An angle a moves the right side (or the bottom) in by a / 4 at each
+     * corner, which is what CreateCanvas reads back as the angle.
+     */
+    @Override
+    public void showPerspectivebar(final ObjectView view, float angle, boolean horizontal, View.OnClickListener close) {
+        hideBars();
+        final SeekBar angleBar = (SeekBar) findViewById(R.id.create_perspective_angle);
+        final ToggleButton horizontalButton = (ToggleButton) findViewById(R.id.create_perspective_horizontal);
+        angleBar.setOnSeekBarChangeListener(null);
+        horizontalButton.setOnCheckedChangeListener(null);
+        horizontalButton.setChecked(horizontal);
+        float maxSkew = maxSkew(view, horizontal);
+        angleBar.setProgress(maxSkew == 0 ? PERSPECTIVE_HALF : Math.round(angle / maxSkew * PERSPECTIVE_HALF) + PERSPECTIVE_HALF);
+        angleBar.setOnSeekBarChangeListener(new SeekBarListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                setPerspective(view, progress, horizontalButton.isChecked());
+            }
+        });
+        horizontalButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                setPerspective(view, angleBar.getProgress(), isChecked);
+            }
+        });
+        findViewById(R.id.create_perspective_close).setOnClickListener(close);
+        mPerspectivebar.setVisibility(View.VISIBLE);
+    }
+
+    private static float maxSkew(ObjectView view, boolean horizontal) {
+        return horizontal ? view.getObject().getMaxSkewX() : view.getObject().getMaxSkewY();
+    }
+
+    private static void setPerspective(ObjectView view, int progress, boolean horizontal) {
+        float offset = (progress - PERSPECTIVE_HALF) / (float) PERSPECTIVE_HALF * maxSkew(view, horizontal) / 4;
+        Filter filter = newFilter(view, "Perspective");
+        filter.setTopRightX(1);
+        filter.setTopRightY(horizontal ? offset : 0);
+        filter.setBottomLeftX(horizontal ? 0 : offset);
+        filter.setBottomLeftY(1);
+        filter.setBottomRightX(horizontal ? 1 : 1 - offset);
+        filter.setBottomRightY(horizontal ? 1 - offset : 1);
+        view.updateBitmap();
+    }
+
+    @Override
+    public void hidePerspectivebar() {
+        mPerspectivebar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void openCropMode(View.OnClickListener cancel, View.OnClickListener apply, Animator.AnimatorListener listener) {
+        hideBars();
+        mObjectToolbar.setVisibility(View.GONE);
+        findViewById(R.id.create_crop_cancel).setOnClickListener(cancel);
+        findViewById(R.id.create_crop_apply).setOnClickListener(apply);
+        mCropbar.setAlpha(0);
+        mCropbar.setVisibility(View.VISIBLE);
+        mCropbar.animate().alpha(1).setDuration(300).setListener(listener).start();
+    }
+
+    @Override
+    public void closeCropMode(Animator.AnimatorListener listener) {
+        mCanvas.disableCropMode();
+        mCropbar.animate().alpha(0).setDuration(300).setListener(listener).withEndAction(new Runnable() {
+            @Override
+            public void run() {
+                mCropbar.setVisibility(View.GONE);
+                if (mCanvas.getFocusedView() != null) {
+                    mObjectToolbar.setVisibility(View.VISIBLE);
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * The object's product page.
+     */
+    @Override
+    public void openInfoFragment(int interiorObjectId) {
+        onStartProductFragment(interiorObjectId);
+    }
+
+    /**
+     * The room's id; 0 for a room that was never saved.
+     */
+    @Override
+    public int getRoomId() {
+        return mRoom == null ? -1 : mRoom.getRoomId();
+    }
+
+    private abstract static class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
+    }
+
+    // ---------------------------------------------------------------- OnBaseFragmentInteractionListener
+
+    @Override
+    public void onOpenProfileFragment(int userID) {
+    }
+
+    @Override
+    public void onFollowFragment(String title, int userID, boolean followers) {
+    }
+
+    @Override
+    public void onOpenLikesFragment(int feedID, int limit) {
+    }
+
+    @Override
+    public void onOpenCommentFragment(int feedID, int commentLimit, int likeLimit) {
+    }
+
+    @Override
+    public void onOpenImageFragment(ImageView imageView, Bitmap bitmap, int feedID, String imageName, int userID, String name,
+                                    String description, boolean youAreLiking, int numberOfComments, int numberOfFavourites,
+                                    String cloudinaryVersion) {
+    }
+
+    @Override
+    public void onOpenFeed(String title, String backText, int feedID) {
+    }
+
+    @Override
+    public void onStartShopFragment(boolean search, boolean onlyProducts, String title, int categoryID, int categoryTypeID,
+                                    int originTypeID) {
+    }
+
+    @Override
+    public void onStartProductFragment(int productID) {
+    }
+
+    @Override
+    public void onOpenProductInfoFragment(int targetID, int targetTypeID) {
+    }
+
+    @Override
+    public void onOpenChooseTemplateCategoryFragment(int assetID, int assetType) {
+    }
+
+    @Override
+    public void onOpenTemplateCategoriesFragment(String title, int groupID, int assetID, int assetType) {
+    }
+
+    @Override
+    public void onOpenTemplatesFragment(String title, int groupID, int categoryID, int assetID, int assetType) {
+    }
+
+    @Override
+    public void openRoomTemplate(int templateID, int assetID, int assetType) {
+    }
+
+    @Override
+    public void openTakePicture(int assetID, int assetType) {
+    }
+
+    @Override
+    public void onOpenImagePicture(PickImageListener pickImageListener) {
+    }
+
+    @Override
+    public void onUpdateQuestAndProfile() {
+    }
+
+    @Override
+    public void showBottomBar() {
+    }
+
+    @Override
+    public void hideBottomBar() {
+    }
+
+    @Override
+    public void showSearchBar() {
+    }
+
+    @Override
+    public void preventHideKeyboard(boolean prevent) {
+    }
+
+    @Override
+    public Callback<ValidationReport> getValidationReportCallback() {
+        return new Callback<ValidationReport>() {
+            @Override
+            public void onResponse(Call<ValidationReport> call, Response<ValidationReport> response) {
+            }
+
+            @Override
+            public void onFailure(Call<ValidationReport> call, Throwable t) {
+            }
+        };
     }
 }

@@ -704,7 +704,7 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
                     changeMaterials(view, fromUndo, asset, color);
                     break;
                 case CHANGED_FILTER:
-                    changeFilter(view, fromUndo, firstInteger, secondInteger);
+                    changeFilter(view, fromUndo, firstFloat, secondFloat);
                     break;
                 case CHANGED_CROP:
                     changeCrop(view, fromUndo, new Crop(firstFloat, secondFloat, thirdFloat, fourthFloat), fifthFloat, sixthFloat);
@@ -1575,7 +1575,6 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
                                         unblurView(0);
-                                        handleChildClick(cropObjectView);
                                         mFocusedRectangle.animate().setDuration(300).alpha(1).start();
 
 
@@ -1801,6 +1800,7 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
                             final List<Asset> assets = response.body().getData().getAngles();
                             ArrayList<ChangebarAdapter.Item> changeBarItems = new ArrayList<>();
                             final Asset oldAsset = object.getAssets().get(0);
+                            final int undoSize = undo.size();
                             for (int i = 0; i < assets.size(); i++) {
                                 final Asset asset = assets.get(i);
                                 final ChangebarAdapter.Item changeBarItem = new ChangebarAdapter.Item(asset.getId(), asset.getImageName(), new OnClickListener() {
@@ -1833,7 +1833,7 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
                                                     mFocusedRectangle.setFocusedRect(focusedView.getRect(padding));
                                                     mFocusedRectangle.invalidate();
                                                 }
-                                                if (!undo.isEmpty())
+                                                if (undo.size() > undoSize)
                                                     undo.pop();
                                                 if (undo.isEmpty())
                                                     mCreateToolbarListener.unableUndo();
@@ -1927,6 +1927,7 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
      * sits above the objects. At startup it stays hidden until imageLoaded shows it.
      */
     public void setLight(Light l, boolean addToStack, boolean startup) {
+        Light oldLight = light;
         if (l != null)
             removeView(light);
         light = l;
@@ -1943,7 +1944,7 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
 
 
         if (addToStack)
-            addUndo(new Action(Action.CHANGED_LIGHTNING, l));
+            addUndo(new Action(Action.CHANGED_LIGHTNING, oldLight));
 
         invalidate();
 
@@ -2916,9 +2917,10 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
         int offset = 1;
         if (indexOfChild(mFocusedRectangle) != -1)
             offset += 1;
-        addView(v, getChildCount() - offset);
+        int index = getChildCount() - offset;
+        addView(v, index);
         handleChildClick(v);
-        addUndo(new Action(Action.DELETE, v, getChildCount() - 1));
+        addUndo(new Action(Action.DELETE, v, index));
 
     }
 
@@ -2995,7 +2997,7 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
     /**
      * Convolute is added only for a blur above 0; Brightness is always added, even at 0.
      */
-    private void changeFilter(ObjectView v, boolean fromUndo, int firstInteger, int secondInteger) {
+    private void changeFilter(ObjectView v, boolean fromUndo, float firstFloat, float secondFloat) {
         List<Filter> filters = v.getObject().getFilters();
         float sixthFloat = 0, seventhFloat = 0;
         for (int i = 0; i < filters.size(); i++) {
@@ -3007,16 +3009,16 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
                 filters.remove(i);
             }
         }
-        if (firstInteger > 0) {
+        if (firstFloat > 0) {
             Filter convoluteFilter = new Filter();
             convoluteFilter.setType("Convolute");
-            convoluteFilter.setBlur(firstInteger);
+            convoluteFilter.setBlur(firstFloat);
             v.getObject().getFilters().add(convoluteFilter);
         }
 
         Filter brightnessFilter = new Filter();
         brightnessFilter.setType("Brightness");
-        brightnessFilter.setBrightness(secondInteger);
+        brightnessFilter.setBrightness(secondFloat);
         v.getObject().getFilters().add(brightnessFilter);
 
         v.updateBitmap();

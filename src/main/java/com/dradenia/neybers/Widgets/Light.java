@@ -40,7 +40,8 @@ public class Light extends View implements Target{
     private boolean startLoaded = false;
 
     /**
-     * This constructor starts no load and leaves lighting null, so onDraw draws only the border.
+     * This constructor starts no load and leaves lighting null, so onDraw draws only the border;
+     * there is nothing to wait for, so it is loaded at once.
      */
     public Light(Context context, int width, int height) {
         super(context);
@@ -52,6 +53,7 @@ public class Light extends View implements Target{
         paint.setColor(Color.BLACK);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(STROKE_WIDTH);
+        loaded = true;
     }
 
     public Light(Context context, Lighting lighting, int width, int height) {

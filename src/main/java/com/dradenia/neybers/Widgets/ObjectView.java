@@ -22,6 +22,7 @@ import android.util.Log;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
+import com.dradenia.neybers.Image.ImageProvider;
 import com.dradenia.neybers.Listeners.LoadBitmapListener;
 import com.dradenia.neybers.Listeners.ObjectAddedListener;
 import com.dradenia.neybers.Listeners.ObjectViewListener;
@@ -1145,7 +1146,7 @@ public class ObjectView extends View implements Target, ScaleGestureDetector.OnS
                     .generate();
         }
 
-        String cloudinaryImageURL = "https://res.cloudinary.com/example-cloud/image/upload/" + urlTransformation + a.getImageName();
+        String cloudinaryImageURL = ImageProvider.cloudinaryImageURL(a.getImageName(), urlTransformation);
 
         return cloudinaryImageURL;
     }
@@ -1205,7 +1206,7 @@ public class ObjectView extends View implements Target, ScaleGestureDetector.OnS
                 .chain()
                 .generate();
 
-        String cloudinaryImageURL = "https://res.cloudinary.com/example-cloud/image/upload/" + urlTransformation + a.getId() + ".png";
+        String cloudinaryImageURL = ImageProvider.cloudinaryImageURL(a.getId() + ".png", urlTransformation);
 
         Log.i(TAG + "44", "cloudinaryUrl: " + cloudinaryImageURL);
 
