@@ -213,7 +213,8 @@ public class CreateActivity extends AppCompatActivity implements CreateToolbarLi
     /**
      * Puts the room on the canvas: one object view per object, bottom first, then the lighting on
      * top, in the order the canvas needs (its listener, its size before layout, the objects, the
-     * light). An asset named by the intent is then bought and placed in it.
+     * light); the canvas is laid out only from then on, as it takes its zoom limits from the room's
+     * size. An asset named by the intent is then bought and placed in it.
      */
     private void openRoom(com.dradenia.neybers.Models.Room room) {
         mRoom = room;
@@ -224,6 +225,7 @@ public class CreateActivity extends AppCompatActivity implements CreateToolbarLi
         }
         mCanvas.setCreateToolbarListener(this);
         mCanvas.setWidthAndHeight(state.getWidth(), state.getHeight());
+        mCanvas.setVisibility(View.VISIBLE);
         mCanvas.setObjectViews(objectViews, true);
         mCanvas.setLight(state.getLighting() != null ? new Light(this, state.getLighting(), state.getWidth(), state.getHeight())
                 : new Light(this, state.getWidth(), state.getHeight()), false, true);
@@ -368,6 +370,7 @@ public class CreateActivity extends AppCompatActivity implements CreateToolbarLi
         bar.findViewById(R.id.bar_loading).setVisibility(View.VISIBLE);
         bar.findViewById(R.id.bar_headers).setVisibility(View.GONE);
         bar.findViewById(R.id.bar_slider).setVisibility(View.GONE);
+        ((RecyclerView) bar.findViewById(R.id.bar_headers)).setAdapter(null);
         ((RecyclerView) bar.findViewById(R.id.bar_list)).setAdapter(null);
         View.OnClickListener hide = new View.OnClickListener() {
             @Override
