@@ -147,7 +147,8 @@ public class EditorTest extends AppHarness {
     public void aRoomLoadsToOneHundredPercent() throws Exception {
         open(new Intent().putExtra(CreateActivity.EXTRA_ROOM_ID, 701));
         assertEquals(6, canvas.getObjectViews().size());
-        for (ObjectView v : canvas.getObjectViews()) assertTrue(v.isLoaded());
+        // Each image came from the image stand-in: its original is kept for the editor's rebuilds.
+        for (ObjectView v : canvas.getObjectViews()) assertTrue(v.isLoaded() && canvas.containsOriginalBitmap(v.getAssetID()));
         assertEquals(View.GONE, a.findViewById(R.id.create_loading).getVisibility());
         assertFalse(a.findViewById(R.id.create_undo).isEnabled());
     }
