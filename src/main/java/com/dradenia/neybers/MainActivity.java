@@ -1,5 +1,6 @@
 package com.dradenia.neybers;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,11 +17,19 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.dradenia.neybers.Controllers.FragmentNavigationController;
+import com.dradenia.neybers.Controllers.NeybersConstants;
+import com.dradenia.neybers.Controllers.QuestManager;
+import com.dradenia.neybers.Fragments.ActivityViewPagerFragment;
 import com.dradenia.neybers.Fragments.BaseFragment;
 import com.dradenia.neybers.Listeners.OnBaseFragmentInteractionListener;
 import com.dradenia.neybers.Listeners.PickImageListener;
+import com.dradenia.neybers.Models.Stats;
+import com.dradenia.neybers.Responses.ProfileStatsResponse;
+import com.dradenia.neybers.Responses.QuestResponse;
 import com.dradenia.neybers.Responses.ValidationReport;
+import com.dradenia.neybers.Utils.ServiceGenerator;
 import com.dradenia.neybers.Utils.UsefullData;
+import com.dradenia.neybers.Utils.Utils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -132,14 +141,15 @@ public class MainActivity extends AppCompatActivity implements OnBaseFragmentInt
         }
         styleTabs();
         updateBadges();
+        onUpdateQuestAndProfile();
     }
 
     /**
      * The roots of the five tabs, in the order of FragmentNavigationController's tab indexes.
      */
     private BaseFragment[] rootFragments() {
-        return new BaseFragment[]{new BaseFragment(), new BaseFragment(), new BaseFragment(), new BaseFragment(),
-                new BaseFragment()};
+        return new BaseFragment[]{new BaseFragment(), new BaseFragment(), new BaseFragment(),
+                ActivityViewPagerFragment.newInstance(getString(R.string.ACTIVITY)), new BaseFragment()};
     }
 
     @Override
@@ -340,19 +350,80 @@ public class MainActivity extends AppCompatActivity implements OnBaseFragmentInt
     public void onOpenImagePicture(PickImageListener pickImageListener) {
     }
 
+    /**
+     * Saves the current quests and sets the unread counters, and with them the Activity tab's dot,
+     * from the server. A failed answer changes nothing: the next update tries again.
+     */
     @Override
     public void onUpdateQuestAndProfile() {
+        ServiceGenerator.neybersRestApiInterface(this)
+                .quest("14", "YOUR_API_KEY", "en", UsefullData.getSessionID(this), UsefullData.getUserAccessToken(this))
+                .enqueue(new Callback<QuestResponse>() {
+                    @Override
+                    public void onResponse(Call<QuestResponse> call, Response<QuestResponse> response) {
+                        if (response.body() != null && response.body().getStatus() == 1 && response.body().getData() != null) {
+                            QuestManager.updateQuestData(MainActivity.this, response.body().getData());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<QuestResponse> call, Throwable t) {
+                    }
+                });
+        ServiceGenerator.neybersRestApiInterface(this)
+                .profile_stats("14", "YOUR_API_KEY", "en", UsefullData.getSessionID(this), UsefullData.getUserAccessToken(this))
+                .enqueue(new Callback<ProfileStatsResponse>() {
+                    @Override
+                    public void onResponse(Call<ProfileStatsResponse> call, Response<ProfileStatsResponse> response) {
+                        if (response.body() != null && response.body().getStatus() == 1 && response.body().getData() != null) {
+                            setUnreadNews(response.body().getData().getNumberOfUnreadNews());
+                            setUnreadMessages(response.body().getData().getNumberOfUnreadMessages());
+                            updateBadges();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ProfileStatsResponse> call, Throwable t) {
+                    }
+                });
     }
 
+    /**
+     * Applies a quest/ validation: completed (and removed) quests leave the saved quest data, and a
+     * completion shows the coins and stars the user has now.
+     */
     @Override
     public Callback<ValidationReport> getValidationReportCallback() {
         return new Callback<ValidationReport>() {
             @Override
             public void onResponse(Call<ValidationReport> call, Response<ValidationReport> response) {
+                if (response.body() == null || response.body().getStatus() != 1 || response.body().getData() == null) {
+                    Utils.handleError(new AlertDialog.Builder(MainActivity.this), response.errorBody(), response.body(),
+                            getString(R.string.an_error_occurred), getString(R.string.please_try_again_later_), getString(R.string.OK));
+                    return;
+                }
+                boolean completed = false;
+                for (com.dradenia.neybers.Models.ValidationReport report : response.body().getData().getValidationReport()) {
+                    int status = report.getValidatedTypeId();
+                    if (status == NeybersConstants.NeybersQuestValidationStatus.NeybersQuestValidationStatusCompleted
+                            || status == NeybersConstants.NeybersQuestValidationStatus.NeybersQuestValidationStatusRemoved) {
+                        UsefullData.removeQuestData(MainActivity.this, report.getUserQuestId());
+                    }
+                    completed |= status == NeybersConstants.NeybersQuestValidationStatus.NeybersQuestValidationStatusCompleted;
+                }
+                Stats stats = response.body().getData().getStats();
+                if (completed && stats != null) {
+                    new AlertDialog.Builder(MainActivity.this)
+                            .setTitle(R.string.quest_completed_title)
+                            .setMessage(getString(R.string.quest_completed_message, stats.getCoins(), stats.getStars()))
+                            .setNeutralButton(R.string.OK, null)
+                            .show();
+                }
             }
 
             @Override
             public void onFailure(Call<ValidationReport> call, Throwable t) {
+                Utils.handleOnFailure(MainActivity.this, t);
             }
         };
     }

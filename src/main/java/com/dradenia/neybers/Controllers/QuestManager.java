@@ -76,8 +76,8 @@ public class QuestManager {
      */
     public static void updateQuestProgressForPublishedRoom(Context context,
                                                            Callback<ValidationReport> callback, Room room){
-        // This method makes no saveQuestData call itself.
-        List<Quest> quests = UsefullData.getQuestData(context).getQuests();
+        QuestData questData = UsefullData.getQuestData(context);
+        List<Quest> quests = questData.getQuests();
         for (int i = 0; i < quests.size(); i++){
             //Updated Quest: gets added or replaced instead
             int index = i;
@@ -97,12 +97,10 @@ public class QuestManager {
 
             //Replace quest with updated one
             if(updatedQuest != null){
-                // Removing at the index and then appending moves the updated quest to the end of
-                // the list.
-                quests.remove(index);
-                quests.add(updatedQuest);
+                quests.set(index, updatedQuest);
             }
         }
+        UsefullData.saveQuestData(context, questData);
     }
 
     /**
@@ -125,7 +123,7 @@ public class QuestManager {
                 Tag tag = object.getTags().get(j);
 
                 //Check if object tag matches any of the requirements tags
-                for (int q = 0; q < quest.getQuestData().getTagsRequirement().size(); q++){
+                for (int q = 0; quest.getQuestData() != null && q < quest.getQuestData().getTagsRequirement().size(); q++){
                     List<Integer> require = quest.getQuestData().getTagsRequirement().get(q);
                     for (int k = 0; k < require.size(); k++){
                         Integer tagID = require.get(k);
@@ -196,7 +194,7 @@ public class QuestManager {
 
         // Adds one for each requirement entry equal to the room's template id, so an id listed
         // twice counts twice.
-        for (int i = 0; i < quest.getQuestData().getTemplateCategoryRequirement().size(); i++){
+        for (int i = 0; quest.getQuestData() != null && i < quest.getQuestData().getTemplateCategoryRequirement().size(); i++){
             if(room.getTemplateId() == quest.getQuestData().getTemplateCategoryRequirement().get(i).intValue()){
                 quest.setProgress(quest.getProgress() + 1);
             }

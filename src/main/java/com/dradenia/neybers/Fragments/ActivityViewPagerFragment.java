@@ -105,7 +105,6 @@ public class ActivityViewPagerFragment extends BaseFragment {
                 super.onTabUnselected(tab);
                 ((ViewGroup)tab.getCustomView()).removeAllViews();
                 tab.setCustomView(mViewPagerAdapter.removeNotification(tab.getPosition()));
-                tab.select();
 
                 if(tab.getPosition() == 0){
                     MainActivity.setUnreadNews(0);

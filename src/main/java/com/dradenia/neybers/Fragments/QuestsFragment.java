@@ -120,6 +120,7 @@ public class QuestsFragment extends BaseFragment implements RefreshListener {
                                     if (questData.getQuests() != null && !questData.getQuests().isEmpty()) {
                                         mAdapter = new QuestAdapter(getContext(), questData.getQuests(), QuestsFragment.this);
                                         mRecyclerView.setAdapter(mAdapter);
+                                        showList();
                                         // The spinner is stopped only on this path. On the empty
                                         // paths the whole swipe layout is hidden instead.
                                         if (mSwipeRefreshLayout.isRefreshing()) {
@@ -154,12 +155,17 @@ public class QuestsFragment extends BaseFragment implements RefreshListener {
     }
 
     /**
-     * Hiding the swipe layout also removes pull-to-refresh from this screen until the views are
-     * recreated.
+     * Hiding the swipe layout also removes pull-to-refresh from this screen until a load with
+     * quests shows the list again.
      */
     private void setUpEmptyListView() {
         mEmpty.setVisibility(View.VISIBLE);
         mSwipeRefreshLayout.setVisibility(View.GONE);
+    }
+
+    private void showList() {
+        mEmpty.setVisibility(View.GONE);
+        mSwipeRefreshLayout.setVisibility(View.VISIBLE);
     }
 
     public String getTitle() {
@@ -193,6 +199,7 @@ public class QuestsFragment extends BaseFragment implements RefreshListener {
             if(questData.getQuests()!=null && !questData.getQuests().isEmpty()){
                 mAdapter = new QuestAdapter(getContext(), questData.getQuests(), this);
                 mRecyclerView.setAdapter(mAdapter);
+                showList();
                 //Mark quest as seen
                 markAsSeen(questData.getQuests());
             }else {
