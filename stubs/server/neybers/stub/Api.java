@@ -741,12 +741,7 @@ final class Api {
         bg.addProperty("height", ih);
         return bg;
     }
-ivate static JsonObject background(String imageName, int iw, int ih, int rw, int rh) {
-        double scale = Math.min(rw / (double) iw, rh / (double) ih);
-        return o("type", "image", "template_object", true, "visible", true, "selectable", false, "locked", true,
-                "left", (rw - iw * scale) / 2, "top", (rh - ih * scale) / 2, "width", iw, "height", ih, "scaleX", scale,
-                "scaleY", scale, "opacity", 1, "assets", Collections.singletonList(o("image_name", imageName, "width", iw,
-                        "height", ih, "cloudinary_version", "1", "enabled", true, "in_use", true)));
+
     // ---------------------------------------------------------------- the room editor
 
     /**
