@@ -17,6 +17,11 @@ import android.widget.ToggleButton;
 
 import com.dradenia.neybers.Controllers.FragmentNavigationController;
 import com.dradenia.neybers.Fragments.BaseFragment;
+import com.dradenia.neybers.Fragments.CommentFragment;
+import com.dradenia.neybers.Fragments.FeedFragment;
+import com.dradenia.neybers.Fragments.FeedViewPagerFragment;
+import com.dradenia.neybers.Fragments.ImageFragment;
+import com.dradenia.neybers.Fragments.LikesFragment;
 import com.dradenia.neybers.Listeners.OnBaseFragmentInteractionListener;
 import com.dradenia.neybers.Listeners.PickImageListener;
 import com.dradenia.neybers.Responses.ValidationReport;
@@ -138,8 +143,8 @@ public class MainActivity extends AppCompatActivity implements OnBaseFragmentInt
      * The roots of the five tabs, in the order of FragmentNavigationController's tab indexes.
      */
     private BaseFragment[] rootFragments() {
-        return new BaseFragment[]{new BaseFragment(), new BaseFragment(), new BaseFragment(), new BaseFragment(),
-                new BaseFragment()};
+        return new BaseFragment[]{FeedViewPagerFragment.newInstance(R.drawable.logo), new BaseFragment(),
+                new BaseFragment(), new BaseFragment(), new BaseFragment()};
     }
 
     @Override
@@ -287,20 +292,32 @@ public class MainActivity extends AppCompatActivity implements OnBaseFragmentInt
 
     @Override
     public void onOpenLikesFragment(int feedID, int limit) {
+        mNavController.push(LikesFragment.newInstance(getString(R.string.likes), getString(R.string.back), feedID, limit));
     }
 
     @Override
     public void onOpenCommentFragment(int feedID, int commentLimit, int likeLimit) {
+        mNavController.push(CommentFragment.newInstance(getString(R.string.comments), getString(R.string.back), feedID,
+                commentLimit, likeLimit));
     }
 
     @Override
     public void onOpenImageFragment(ImageView imageView, Bitmap bitmap, int feedID, String imageName, int userID, String name,
                                     String description, boolean youAreLiking, int numberOfComments, int numberOfFavourites,
                                     String cloudinaryVersion) {
+        ImageFragment fragment = ImageFragment.newInstance(getString(R.string.back), feedID, imageName, userID, name,
+                description, youAreLiking, numberOfComments, numberOfFavourites, cloudinaryVersion);
+        fragment.setBitmap(bitmap);
+        mNavController.push(fragment, true, imageView);
     }
 
     @Override
     public void onOpenFeed(String title, String backText, int feedID) {
+        // Feed type 1 (new) narrowed to the one design: target type 4.
+        FeedFragment fragment = FeedFragment.newInstance(1, feedID, 4);
+        fragment.getArguments().putString(BaseFragment.ARG_TITLE, title);
+        fragment.getArguments().putString(BaseFragment.ARG_BACK_TEXT, backText);
+        mNavController.push(fragment);
     }
 
     @Override

@@ -219,6 +219,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> {
                 // likes list.
                 if (feed.getNumberOfFavourites() == 0) {
                     holder.likesText.setTextColor(ContextCompat.getColor(mContext, R.color.DarkGray));
+                    holder.likesText.setOnClickListener(null);
                 } else {
                     holder.likesText.setTextColor(ContextCompat.getColor(mContext, R.color.LightLink));
                     holder.likesText.setOnClickListener(new View.OnClickListener() {
@@ -244,6 +245,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> {
         holder.likesText.setText(TextUtils.likeString(mContext, feed.getNumberOfFavourites()));
         if (feed.getNumberOfFavourites() == 0) {
             holder.likesText.setTextColor(ContextCompat.getColor(mContext, R.color.DarkGray));
+            holder.likesText.setOnClickListener(null);
         } else {
             holder.likesText.setTextColor(ContextCompat.getColor(mContext, R.color.LightLink));
             holder.likesText.setOnClickListener(new View.OnClickListener() {

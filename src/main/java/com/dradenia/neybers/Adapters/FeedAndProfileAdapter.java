@@ -288,6 +288,7 @@ public class FeedAndProfileAdapter extends RecyclerView.Adapter<FeedAndProfileAd
 
                     if (feed.getNumberOfFavourites() == 0) {
                         holder.likesText.setTextColor(ContextCompat.getColor(mContext, R.color.DarkGray));
+                        holder.likesText.setOnClickListener(null);
                     } else {
                         holder.likesText.setTextColor(ContextCompat.getColor(mContext, R.color.LightLink));
 
@@ -316,6 +317,7 @@ public class FeedAndProfileAdapter extends RecyclerView.Adapter<FeedAndProfileAd
 
             if (feed.getNumberOfFavourites() == 0) {
                 holder.likesText.setTextColor(ContextCompat.getColor(mContext, R.color.DarkGray));
+                holder.likesText.setOnClickListener(null);
             } else {
                 holder.likesText.setTextColor(ContextCompat.getColor(mContext, R.color.LightLink));
                 holder.likesText.setOnClickListener(new View.OnClickListener() {

@@ -89,13 +89,11 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> {
         viewHolder.followToggleButton.setChecked(userToFollow.getProfile().isYouAreFollowing());
 
         final int userID = userToFollow.getProfile().getId();
-        // This is captured at bind time as the inverse of the bound state. A row bound as
-        // following sends 0, and one bound as not following sends 1. The value is fixed until the
-        // row is bound again.
-        final int follow = (viewHolder.followToggleButton.isChecked() ? 0 : 1);
         viewHolder.followToggleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The toggle has already flipped when onClick runs: checked asks to follow (1).
+                int follow = ((ToggleButton) v).isChecked() ? 1 : 0;
                 NeybersRestApiInterface neybersRestApiInterface = ServiceGenerator.neybersRestApiInterface(mContext);
                 Call<IsAcctive> call = neybersRestApiInterface.follow("YOUR_APP_ID",
                         "YOUR_APP_SECRET",

@@ -25,6 +25,7 @@ import com.dradenia.neybers.Adapters.CommentAdapter;
 import com.dradenia.neybers.Decoration.LineDividerItemDecoration;
 import com.dradenia.neybers.Listeners.AutoCompleteListener;
 import com.dradenia.neybers.Listeners.TextLinkListener;
+import com.dradenia.neybers.Models.Autocomplete;
 import com.dradenia.neybers.Models.Comment;
 import com.dradenia.neybers.R;
 import com.dradenia.neybers.Responses.AutoComplete;
@@ -274,8 +275,9 @@ public class CommentFragment extends BaseFragment implements TextWatcher, AutoCo
 
                             if (matcher.find()) {
 
-                                if (response.body().getData() == null) {
-                                    mAdapter = new AutoCompleteAdapter(getString(R.string.no_result_found), new ArrayList<String>(), CommentFragment.this);
+                                List<Autocomplete> found = mSearchString.startsWith("@") ? response.body().getData().getCategories().getUserName() : response.body().getData().getCategories().getHashtag();
+                                if (found == null || found.isEmpty()) {
+                                    mAdapter = new AutoCompleteAdapter(getString(R.string.no_result_found), new ArrayList<Autocomplete>(), CommentFragment.this);
                                 } else {
                                     // mSearchString always begins with @ or # because the pattern
                                     // does, so one of these branches runs: user names for @,
