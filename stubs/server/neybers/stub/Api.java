@@ -163,6 +163,10 @@ final class Api {
             case "POST in_app_purchase_register_purchase": return registerPurchase(r, me);
             case "GET templates": return templates(r, me);
             case "GET room": return room(r, me);
+            case "POST room": return ok(roomUpdate(storeRoom(r, me)));
+            case "GET rooms": return roomList(r, me);
+            case "POST delete_room": return deleteRoom(r, me);
+            case "POST publish": return r.has("room") ? publishRoom(r, me) : publishPhoto(r, me);
             case "GET materials": return materials(r);
             case "GET colors": return ok(o("colors", limit(editorList("colors"), r), "next", false));
             case "GET views": return ok(o("views", map(limit(views(r.id("product_id")), r), this::assetJson)));
@@ -377,6 +381,8 @@ final class Api {
         } else {
             l = new ArrayList<>(feeds);
         }
+        // A design waiting for its photo shows nowhere; a private one only to its owner.
+        l = filter(l, f -> !B(f, "pending") && (!f.has("is_public") || B(f, "is_public") || I(f, "user_id") == I(me, "id")));
         final String q = lower(trim(r.s("search_string")));
         if (q != null && !q.isEmpty()) l = filter(l, f -> matches(f, q));
         int order = r.i("order_by_id", 0);
@@ -741,12 +747,6 @@ final class Api {
         bg.addProperty("height", ih);
         return bg;
     }
-ivate static JsonObject background(String imageName, int iw, int ih, int rw, int rh) {
-        double scale = Math.min(rw / (double) iw, rh / (double) ih);
-        return o("type", "image", "template_object", true, "visible", true, "selectable", false, "locked", true,
-                "left", (rw - iw * scale) / 2, "top", (rh - ih * scale) / 2, "width", iw, "height", ih, "scaleX", scale,
-                "scaleY", scale, "opacity", 1, "assets", Collections.singletonList(o("image_name", imageName, "width", iw,
-                        "height", ih, "cloudinary_version", "1", "enabled", true, "in_use", true)));
     // ---------------------------------------------------------------- the room editor
 
     /**
@@ -853,16 +853,108 @@ ivate static JsonObject background(String imageName, int iw, int ih, int rw, int
                 : feedId > 0 ? find(rooms, "feed_id", feedId) : null;
         if (roomId <= 0 && feedId <= 0) return newRoom(r, me);
         if (room == null) throw new Fail(404, 113, "Room not found", "This room does not exist (any more).");
-        JsonArray objects = new JsonArray();
-        int n = 0;
-        for (JsonElement e : arr(room, "objects")) {
-            JsonObject x = e.getAsJsonObject();
-            objects.add(objectJson(I(x, "asset_id"), x, I(room, "id") * 100 + n++));
+        return ok(roomJson(room, me));
+    }
+
+    /** Models.Room: a room the app saved holds its json_state as sent; a seed room is built from the catalogue. */
+    private JsonObject roomJson(JsonObject room, JsonObject me) {
+        JsonObject state;
+        if (room.has("json_state")) {
+            state = room.getAsJsonObject("json_state").deepCopy();
+        } else {
+            JsonArray objects = new JsonArray();
+            int n = 0;
+            for (JsonElement e : arr(room, "objects")) {
+                JsonObject x = e.getAsJsonObject();
+                objects.add(objectJson(I(x, "asset_id"), x, I(room, "id") * 100 + n++));
+            }
+            state = o("width", I(room, "width"), "height", I(room, "height"), "objects", objects);
+            if (room.has("lighting")) state.add("lighting", o("image_name", S(room, "lighting")));
         }
-        JsonObject state = o("width", I(room, "width"), "height", I(room, "height"), "objects", objects);
-        if (room.has("lighting")) state.add("lighting", o("image_name", S(room, "lighting")));
-        return ok(o("room_id", I(room, "user_id") == I(me, "id") ? I(room, "id") : 0, "template_id", I(room, "template_id"),
-                "last_changed", S(room, "last_changed"), "json_state", state));
+        return o("room_id", I(room, "user_id") == I(me, "id") ? I(room, "id") : 0, "template_id", I(room, "template_id"),
+                "last_changed", S(room, "last_changed"), "json_state", state);
+    }
+
+    /**
+     * room/ (and publish/ with a room): the room sent as JSON (Models.Room) becomes the caller's, a new one for room_id
+     * 0, else over their room of that id; its last_changed is kept as sent, and each save is a new version.
+     */
+    private JsonObject storeRoom(Req r, JsonObject me) {
+        JsonObject sent;
+        try {
+            sent = GSON.fromJson(r.s("room"), JsonObject.class);
+        } catch (RuntimeException e) {
+            sent = null;
+        }
+        if (sent == null || !sent.has("json_state") || !sent.get("json_state").isJsonObject())
+            throw fail("Bad room", "The room could not be read.");
+        final int my = I(me, "id");
+        JsonObject room = I(sent, "room_id") > 0 ? need(filter(rooms, x -> I(x, "user_id") == my), "id", I(sent, "room_id"), "Room") : null;
+        if (room == null) rooms.add(room = o("id", nextId++, "user_id", my, "template_id", I(sent, "template_id")));
+        String changed = S(sent, "last_changed");
+        room.addProperty("last_changed", changed != null && changed.matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d\\+0000") ? changed : now());
+        room.add("json_state", sent.get("json_state"));
+        room.addProperty("version", I(room, "version") + 1);
+        return room;
+    }
+
+    /** Models.RoomUpdate. */
+    private static JsonObject roomUpdate(JsonObject room) {
+        return o("room_id", I(room, "id"), "room_version", I(room, "version"));
+    }
+
+    /** The drafts: the caller's own rooms (nobody else's), last changed first. */
+    private JsonElement roomList(Req r, final JsonObject me) {
+        final int my = I(me, "id"), user = r.id("user_id");
+        List<JsonObject> l = sorted(filter(rooms, x -> I(x, "user_id") == my && (user == 0 || user == my)),
+                Comparator.comparing((JsonObject x) -> S(x, "last_changed")).thenComparing(x -> I(x, "id")).reversed());
+        return ok(page("rooms", l, r, x -> roomJson(x, me)));
+    }
+
+    private JsonElement deleteRoom(Req r, JsonObject me) {
+        final int my = I(me, "id");
+        JsonObject room = need(filter(rooms, x -> I(x, "user_id") == my), "id", r.id("room_id"), "Room");
+        rooms.remove(room);
+        return ok(o("room", o("id", I(room, "id"), "feed_id", I(room, "feed_id"), "deleted", true)));
+    }
+
+    /** publish/ with a room: stored as room/ does, with a new design of it that shows nowhere until its photo comes. */
+    private JsonElement publishRoom(Req r, JsonObject me) {
+        JsonObject room = storeRoom(r, me);
+        JsonArray productIds = new JsonArray();
+        for (JsonElement e : arr(room.getAsJsonObject("json_state"), "objects")) {
+            int id = I(e.getAsJsonObject(), "interior_object_id");
+            if (find(products, "id", id) != null && !in(productIds, id)) productIds.add(id);
+        }
+        JsonObject f = o("id", nextId++, "user_id", I(me, "id"), "room_id", I(room, "id"), "template_id", I(room, "template_id"),
+                "product_ids", productIds, "pending", true, "created", now());
+        feeds.add(f);
+        room.addProperty("feed_id", I(f, "id"));
+        return ok(o("feed_id", I(f, "id"), "room_id", I(room, "id")));
+    }
+
+    /**
+     * publish/ with a feed_id: the photo of the caller's new design, framed as sent (left, top and the viewport's size
+     * in a room image of image size), public or not, in the store or not, named. The design gets a placeholder image
+     * under a new name, the viewport's size, and joins the feeds.
+     */
+    private JsonElement publishPhoto(Req r, JsonObject me) {
+        final int my = I(me, "id");
+        JsonObject f = need(filter(feeds, x -> I(x, "user_id") == my), "id", r.id("feed_id"), "Design");
+        int w = r.i("viewport_width", 0), h = r.i("viewport_height", 0);
+        if (w <= 0 || h <= 0) throw fail("Bad size", "The photo needs a width and a height.");
+        f.addProperty("image_name", "design_" + I(f, "id") + "_" + (nextId++));
+        f.addProperty("cloudinary_version", "1");
+        f.addProperty("width", w);
+        f.addProperty("height", h);
+        f.add("framing", o("left", r.i("left", 0), "top", r.i("top", 0), "image_width", r.i("image_width", 0),
+                "image_height", r.i("image_height", 0)));
+        f.addProperty("is_public", r.i("is_public", 1) == 1);
+        f.addProperty("available_in_store", r.i("available_in_store", 0) == 1);
+        f.addProperty("description", r.has("name") ? trim(r.s("name")) : "");
+        f.addProperty("created", now());
+        f.remove("pending");
+        return ok(o("feed_id", I(f, "id"), "image_name", S(f, "image_name"), "cloudinary_version", "1"));
     }
 
     /**

@@ -9,10 +9,13 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.dradenia.neybers.Adapters.ChangebarAdapter;
@@ -22,17 +25,22 @@ import com.dradenia.neybers.Adapters.MaterialAdapter;
 import com.dradenia.neybers.Adapters.MaterialHeadersAdapter;
 import com.dradenia.neybers.Adapters.ToolbarAdapter;
 import com.dradenia.neybers.Adapters.ViewsAdapter;
+import com.dradenia.neybers.Controllers.QuestManager;
 import com.dradenia.neybers.Listeners.CreateToolbarListener;
 import com.dradenia.neybers.Listeners.OnBaseFragmentInteractionListener;
 import com.dradenia.neybers.Listeners.PickImageListener;
 import com.dradenia.neybers.Models.Asset;
 import com.dradenia.neybers.Models.Filter;
 import com.dradenia.neybers.Models.JsonState;
+import com.dradenia.neybers.Responses.PublishPhoto;
+import com.dradenia.neybers.Responses.PublishResponse;
 import com.dradenia.neybers.Responses.Purchase;
 import com.dradenia.neybers.Responses.Room;
+import com.dradenia.neybers.Responses.RoomUpdate;
 import com.dradenia.neybers.Responses.ValidationReport;
 import com.dradenia.neybers.Rest.NeybersRestApiInterface;
 import com.dradenia.neybers.Utils.ServiceGenerator;
+import com.dradenia.neybers.Utils.TextUtils;
 import com.dradenia.neybers.Utils.UsefullData;
 import com.dradenia.neybers.Utils.Utils;
 import com.dradenia.neybers.Widgets.CreateCanvas;
@@ -40,9 +48,15 @@ import com.dradenia.neybers.Widgets.Light;
 import com.dradenia.neybers.Widgets.ObjectView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.google.gson.Gson;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -52,7 +66,8 @@ import retrofit2.Response;
  * The room editor. It opens on the room its intent names: a saved room, a published design, a
  * template, or a photo of a room; with an asset id it places that asset in the room too. It hosts
  * the CreateCanvas, the undo and redo buttons, the focused object's toolbar, the bars that edit
- * that object and the inventory of the room's objects.
+ * that object and the inventory of the room's objects. It saves the room on the device and on the
+ * server, and publishes it as a design from a photo framed in picture mode.
  */
 public class CreateActivity extends AppCompatActivity implements CreateToolbarListener, OnBaseFragmentInteractionListener {
 
@@ -93,6 +108,7 @@ public class CreateActivity extends AppCompatActivity implements CreateToolbarLi
     private View mFilterbar;
     private View mPerspectivebar;
     private View mCropbar;
+    private View mPublishbar;
     private MaterialHeadersAdapter mMaterialHeadersAdapter;
     private MaterialAdapter mMaterialAdapter;
     private ViewsAdapter mViewsAdapter;
@@ -121,6 +137,7 @@ public class CreateActivity extends AppCompatActivity implements CreateToolbarLi
         mFilterbar = findViewById(R.id.create_filterbar);
         mPerspectivebar = findViewById(R.id.create_perspectivebar);
         mCropbar = findViewById(R.id.create_cropbar);
+        mPublishbar = findViewById(R.id.create_publishbar);
         for (View bar : new View[]{mMaterialsbar, mViewsbar, mChangebar, mColorizebar}) {
             for (int id : new int[]{R.id.bar_headers, R.id.bar_list}) {
                 ((RecyclerView) bar.findViewById(id)).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -166,11 +183,51 @@ public class CreateActivity extends AppCompatActivity implements CreateToolbarLi
             }
         });
 
+        findViewById(R.id.create_save).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mRoom != null) {
+                    saveRoom();
+                }
+            }
+        });
+        findViewById(R.id.create_publish).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mRoom != null && mPublishbar.getVisibility() != View.VISIBLE) {
+                    if (mCanvas.getFocusedView() != null) {
+                        mCanvas.unSelectFocused();
+                    }
+                    mCanvas.startPictureMode();
+                    mPublishbar.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+        findViewById(R.id.create_publish_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mCanvas.disableTakePictureMode();
+                mPublishbar.setVisibility(View.GONE);
+            }
+        });
+        findViewById(R.id.create_publish_take).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                publish();
+            }
+        });
+
+        // A room by its id opens from its device copy when that was changed later than the
+        // server's, or when the server has none to give.
         roomCall(getIntent()).enqueue(new Callback<Room>() {
             @Override
             public void onResponse(Call<Room> call, Response<Room> response) {
+                com.dradenia.neybers.Models.Room saved = savedRoom();
                 if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
-                    openRoom(response.body().getData());
+                    com.dradenia.neybers.Models.Room room = response.body().getData();
+                    openRoom(saved != null && changedLater(saved, room) ? saved : room);
+                } else if (saved != null) {
+                    openRoom(saved);
                 } else {
                     Utils.handleError(new android.app.AlertDialog.Builder(CreateActivity.this), response.errorBody(),
                             response.body(), getString(R.string.generic_title), getString(R.string.generic_message),
@@ -180,7 +237,12 @@ public class CreateActivity extends AppCompatActivity implements CreateToolbarLi
 
             @Override
             public void onFailure(Call<Room> call, Throwable t) {
-                Utils.handleOnFailure(CreateActivity.this, t);
+                com.dradenia.neybers.Models.Room saved = savedRoom();
+                if (saved != null) {
+                    openRoom(saved);
+                } else {
+                    Utils.handleOnFailure(CreateActivity.this, t);
+                }
             }
         });
     }
@@ -260,6 +322,171 @@ public class CreateActivity extends AppCompatActivity implements CreateToolbarLi
 
             @Override
             public void onFailure(Call<Purchase> call, Throwable t) {
+                Utils.handleOnFailure(CreateActivity.this, t);
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- saving and publishing
+
+    /**
+     * The device copy of the room the intent names by id; null when there is none.
+     */
+    private com.dradenia.neybers.Models.Room savedRoom() {
+        if (!getIntent().hasExtra(EXTRA_ROOM_ID)) {
+            return null;
+        }
+        String key = UsefullData.getRoomKey(this, getIntent().getIntExtra(EXTRA_ROOM_ID, -1));
+        return !UsefullData.isJsonSaved(this, key) ? null
+                : new Gson().fromJson(UsefullData.getSavedJson(this, key), com.dradenia.neybers.Models.Room.class);
+    }
+
+    /**
+     * Whether the device copy was changed after the server's room; a date that can't be read
+     * leaves the server's.
+     */
+    private static boolean changedLater(com.dradenia.neybers.Models.Room saved, com.dradenia.neybers.Models.Room room) {
+        try {
+            return TextUtils.simpleDateFormat.parse(saved.getLastChanged()).after(TextUtils.simpleDateFormat.parse(room.getLastChanged()));
+        } catch (ParseException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Keeps the room as the canvas holds it, changed now, on the device under its room key: its
+     * objects bottom first, with the size and the lighting it was opened with. Answers it as JSON.
+     */
+    private String saveOnDevice() {
+        List<com.dradenia.neybers.Models.Object> objects = new ArrayList<>();
+        for (ObjectView view : mCanvas.getObjectViews()) {
+            objects.add(view.getObject());
+        }
+        mRoom.getJsonState().setObjects(objects);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        mRoom.setLastChanged(format.format(new Date()));
+        String json = new Gson().toJson(mRoom);
+        UsefullData.saveJson(this, UsefullData.getRoomKey(this, mRoom.getRoomId()), json);
+        mChanged = false;
+        return json;
+    }
+
+    /**
+     * A room saved for the first time has its id from the server now: the device copy moves to
+     * the key of that id.
+     */
+    private void roomSaved(String json, int roomId) {
+        com.dradenia.neybers.Models.Room room = new Gson().fromJson(json, com.dradenia.neybers.Models.Room.class);
+        if (roomId != room.getRoomId()) {
+            UsefullData.removeJson(this, UsefullData.getRoomKey(this, room.getRoomId()));
+            room.setRoomId(roomId);
+            UsefullData.saveJson(this, UsefullData.getRoomKey(this, roomId), new Gson().toJson(room));
+            mRoom.setRoomId(roomId);
+        }
+    }
+
+    /**
+     * Saves the room on the device and on the server (room/, the whole room as JSON). The editor
+     * may have closed by the time the server answers; it then shows no error.
+     */
+    private void saveRoom() {
+        final String json = saveOnDevice();
+        ServiceGenerator.neybersRestApiInterface(this).room("14", "YOUR_API_KEY", "en", UsefullData.getSessionID(this),
+                UsefullData.getUserAccessToken(this), json).enqueue(new Callback<RoomUpdate>() {
+            @Override
+            public void onResponse(Call<RoomUpdate> call, Response<RoomUpdate> response) {
+                if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
+                    roomSaved(json, response.body().getData().getRoomId());
+                    if (!isFinishing()) {
+                        Toast.makeText(CreateActivity.this, R.string.room_saved, Toast.LENGTH_SHORT).show();
+                    }
+                } else if (!isFinishing()) {
+                    Utils.handleError(new android.app.AlertDialog.Builder(CreateActivity.this), response.errorBody(),
+                            response.body(), getString(R.string.generic_title), getString(R.string.generic_message),
+                            getString(R.string.OK));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<RoomUpdate> call, Throwable t) {
+                if (!isFinishing()) {
+                    Utils.handleOnFailure(CreateActivity.this, t);
+                }
+            }
+        });
+    }
+
+    /**
+     * Leaving with unsaved changes saves them.
+     */
+    @Override
+    public void onBackPressed() {
+        if (mChanged && mRoom != null) {
+            saveRoom();
+        }
+        super.onBackPressed();
+    }
+
+    /**
+     * Publishes the room framed in picture mode: publish/ with the room answers the new design's
+     * id, then publish/ with that id sends the photo: the part of the room on screen (left, top
+     * and the viewport's size, in a room image of the room's size), the flags and the name. The
+     * room quests then advance, and the editor closes.
+     */
+    private void publish() {
+        mCanvas.flashPictureMode();
+        final int[] camera = mCanvas.getCameraPosition();
+        final String json = saveOnDevice();
+        ServiceGenerator.neybersRestApiInterface(this).publish("14", "YOUR_API_KEY", "en", json, UsefullData.getSessionID(this),
+                UsefullData.getUserAccessToken(this)).enqueue(new Callback<PublishResponse>() {
+            @Override
+            public void onResponse(Call<PublishResponse> call, Response<PublishResponse> response) {
+                if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
+                    roomSaved(json, response.body().getData().getRoomId());
+                    publishPhoto(response.body().getData().getFeedId(), camera);
+                } else {
+                    Utils.handleError(new android.app.AlertDialog.Builder(CreateActivity.this), response.errorBody(),
+                            response.body(), getString(R.string.generic_title), getString(R.string.generic_message),
+                            getString(R.string.OK));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<PublishResponse> call, Throwable t) {
+                Utils.handleOnFailure(CreateActivity.this, t);
+            }
+        });
+    }
+
+    /**
+     * camera is {left, top, width, height} of the room, from getCameraPosition. The room quests
+     * advance only when the quest list was fetched and stored.
+     */
+    private void publishPhoto(int feedId, int[] camera) {
+        int inStore = ((CheckBox) findViewById(R.id.create_publish_in_store)).isChecked() ? 1 : 0;
+        int isPublic = ((CheckBox) findViewById(R.id.create_publish_public)).isChecked() ? 1 : 0;
+        String name = ((EditText) findViewById(R.id.create_publish_name)).getText().toString();
+        JsonState state = mRoom.getJsonState();
+        ServiceGenerator.neybersRestApiInterface(this).publish("14", inStore, "YOUR_API_KEY", feedId, state.getHeight(),
+                state.getWidth(), isPublic, camera[0], "en", name, UsefullData.getSessionID(this), camera[1],
+                UsefullData.getUserAccessToken(this), camera[3], camera[2]).enqueue(new Callback<PublishPhoto>() {
+            @Override
+            public void onResponse(Call<PublishPhoto> call, Response<PublishPhoto> response) {
+                if (response.isSuccessful() && response.body() != null && response.body().getStatus() == 1) {
+                    if (UsefullData.getQuestData(CreateActivity.this) != null) {
+                        QuestManager.updateQuestProgressForPublishedRoom(CreateActivity.this, getValidationReportCallback(), mRoom);
+                    }
+                    finish();
+                } else {
+                    Utils.handleError(new android.app.AlertDialog.Builder(CreateActivity.this), response.errorBody(),
+                            response.body(), getString(R.string.generic_title), getString(R.string.generic_message),
+                            getString(R.string.OK));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<PublishPhoto> call, Throwable t) {
                 Utils.handleOnFailure(CreateActivity.this, t);
             }
         });

@@ -1030,11 +1030,8 @@ public class ObjectView extends View implements Target, ScaleGestureDetector.OnS
             // Each channel is multiplied by the tint value over 255, with nothing added.
             LightingColorFilter lcf = new LightingColorFilter(android.graphics.Color.rgb(r, g, b), 0);
             paint.setColorFilter(lcf);
-
-            // Only a non-null colour is written back. Passing null clears the paint but leaves the
-            // object's colour as it was.
-            getObject().setColor(color);
         }
+        getObject().setColor(color);
     }
 
     @Override
