@@ -26,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import neybers.stub.ApiStandIn;
 
@@ -55,11 +56,11 @@ public class Launcher {
         }
     }
 
-    /** Lets the main looper run for a while, so that answers from the stand-in arrive and are shown. */
+    /** Lets the main looper and its clock run for a while, so that answers from the stand-in arrive and are shown. */
     private static void run(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
     }
