@@ -988,14 +988,6 @@ public class CreateActivity extends AppCompatActivity implements CreateToolbarLi
 
     @Override
     public Callback<ValidationReport> getValidationReportCallback() {
-        return new Callback<ValidationReport>() {
-            @Override
-            public void onResponse(Call<ValidationReport> call, Response<ValidationReport> response) {
-            }
-
-            @Override
-            public void onFailure(Call<ValidationReport> call, Throwable t) {
-            }
-        };
+        return MainActivity.validationReportCallback(this);
     }
 }

@@ -1,5 +1,6 @@
 package com.dradenia.neybers;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -554,12 +555,21 @@ public class MainActivity extends AppCompatActivity implements OnBaseFragmentInt
      */
     @Override
     public Callback<ValidationReport> getValidationReportCallback() {
+        return validationReportCallback(this);
+    }
+
+    /**
+     * Applies quest/'s validation answer: completed and removed quests leave the saved quest data, and the
+     * new coins and stars are shown while the activity is still there.
+     */
+    static Callback<ValidationReport> validationReportCallback(final Activity activity) {
         return new Callback<ValidationReport>() {
             @Override
             public void onResponse(Call<ValidationReport> call, Response<ValidationReport> response) {
                 if (response.body() == null || response.body().getStatus() != 1 || response.body().getData() == null) {
-                    Utils.handleError(new AlertDialog.Builder(MainActivity.this), response.errorBody(), response.body(),
-                            getString(R.string.an_error_occurred), getString(R.string.please_try_again_later_), getString(R.string.OK));
+                    Utils.handleError(new AlertDialog.Builder(activity), response.errorBody(), response.body(),
+                            activity.getString(R.string.an_error_occurred), activity.getString(R.string.please_try_again_later_),
+                            activity.getString(R.string.OK));
                     return;
                 }
                 boolean completed = false;
@@ -567,15 +577,15 @@ public class MainActivity extends AppCompatActivity implements OnBaseFragmentInt
                     int status = report.getValidatedTypeId();
                     if (status == NeybersConstants.NeybersQuestValidationStatus.NeybersQuestValidationStatusCompleted
                             || status == NeybersConstants.NeybersQuestValidationStatus.NeybersQuestValidationStatusRemoved) {
-                        UsefullData.removeQuestData(MainActivity.this, report.getUserQuestId());
+                        UsefullData.removeQuestData(activity, report.getUserQuestId());
                     }
                     completed |= status == NeybersConstants.NeybersQuestValidationStatus.NeybersQuestValidationStatusCompleted;
                 }
                 Stats stats = response.body().getData().getStats();
-                if (completed && stats != null) {
-                    new AlertDialog.Builder(MainActivity.this)
+                if (completed && stats != null && !activity.isFinishing()) {
+                    new AlertDialog.Builder(activity)
                             .setTitle(R.string.quest_completed_title)
-                            .setMessage(getString(R.string.quest_completed_message, stats.getCoins(), stats.getStars()))
+                            .setMessage(activity.getString(R.string.quest_completed_message, stats.getCoins(), stats.getStars()))
                             .setNeutralButton(R.string.OK, null)
                             .show();
                 }
@@ -583,7 +593,7 @@ public class MainActivity extends AppCompatActivity implements OnBaseFragmentInt
 
             @Override
             public void onFailure(Call<ValidationReport> call, Throwable t) {
-                Utils.handleOnFailure(MainActivity.this, t);
+                Utils.handleOnFailure(activity, t);
             }
         };
     }

@@ -331,10 +331,31 @@ public class FeedTest extends AppHarness {
 
         // The third newest is Anna's bedroom.
         row(all, 2).findViewById(R.id.dotsButton).performClick();
-        assertEquals(1, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
+        assertEquals(2, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
         clickItem("Delete");
         count(all, 8);
         assertFalse(quietly(() -> api().feed_info("14", "K", 17, "en", 0, 0, UsefullData.getSessionID(app),
                 UsefullData.getUserAccessToken(app)).execute().isSuccessful()));
+    }
+
+    @Test
+    public void thePopupOpensAPublishedDesignInTheEditor() throws Exception {
+        open();
+        // Design 13 is Anna's living room, published from her room 701.
+        main.onOpenFeed("Design", "Feed", 13);
+        waitFor(() -> current().getView() != null);
+        final RecyclerView one = current().getView().findViewById(R.id.recyclerView);
+        waitFor(() -> one.getAdapter() != null && one.getAdapter().getItemCount() == 1);
+        row(one, 0).findViewById(R.id.dotsButton).performClick();
+        clickItem("Open in the editor");
+        CreateActivity editor = startedActivity(CreateActivity.class);
+        assertEquals(13, editor.getIntent().getIntExtra(CreateActivity.EXTRA_FEED_ID, -1));
+        long end = System.currentTimeMillis() + 15000;
+        android.widget.TextView loading = editor.findViewById(R.id.create_loading);
+        while (!loading.getText().toString().equals("Loading 100 %")) {
+            assertTrue("the design's room did not load", System.currentTimeMillis() < end);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.dradenia.neybers.Fragments;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import com.dradenia.neybers.Listeners.ContinuousLoadRecyclerOnScrollListener;
 import com.dradenia.neybers.Listeners.PopupListener;
 import com.dradenia.neybers.Listeners.TextLinkListener;
 import com.dradenia.neybers.Models.Feed;
+import com.dradenia.neybers.CreateActivity;
 import com.dradenia.neybers.R;
 import com.dradenia.neybers.Responses.DeleteRoom;
 import com.dradenia.neybers.Responses.Response;
@@ -257,11 +259,13 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public void onInteractWithRoomPopup(final Feed feed, ImageView imageView) {
         final boolean own = UsefullData.getUserID(getContext()) == feed.getProfile().getId();
-        String[] items = {getString(own ? R.string.delete : R.string.report)};
+        String[] items = {getString(R.string.open_in_editor), getString(own ? R.string.delete : R.string.report)};
         new AlertDialog.Builder(getContext()).setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (own) {
+                if (which == 0) {
+                    startActivity(new Intent(getContext(), CreateActivity.class).putExtra(CreateActivity.EXTRA_FEED_ID, feed.getId()));
+                } else if (own) {
                     deleteFeed(feed);
                 } else {
                     reportFeed(feed);
