@@ -3,6 +3,7 @@ package com.dradenia.neybers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
 import com.dradenia.neybers.Responses.Room;
 import com.dradenia.neybers.Rest.NeybersRestApiInterface;
@@ -55,6 +56,9 @@ public class CreateActivity extends AppCompatActivity {
                 Utils.handleOnFailure(CreateActivity.this, t);
             }
         });
+    }
+
+    public void addItem(int assetID, int typeID, View addIcon) {
     }
 
     /**

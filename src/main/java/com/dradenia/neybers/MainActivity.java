@@ -6,8 +6,10 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -17,6 +19,10 @@ import android.widget.ToggleButton;
 
 import com.dradenia.neybers.Controllers.FragmentNavigationController;
 import com.dradenia.neybers.Fragments.BaseFragment;
+import com.dradenia.neybers.Fragments.ProductFragment;
+import com.dradenia.neybers.Fragments.ProductInfoFragment;
+import com.dradenia.neybers.Fragments.ShopFragment;
+import com.dradenia.neybers.Fragments.ShopProductsFragment;
 import com.dradenia.neybers.Listeners.OnBaseFragmentInteractionListener;
 import com.dradenia.neybers.Listeners.PickImageListener;
 import com.dradenia.neybers.Responses.ValidationReport;
@@ -36,6 +42,8 @@ public class MainActivity extends AppCompatActivity implements OnBaseFragmentInt
     private static final String EXTRA_TAB = "main_selected_tab";
     private static final int[] TAB_TITLES = {R.string.tab_feed, R.string.tab_browse, R.string.tab_create,
             R.string.tab_activity, R.string.tab_me};
+    // A page of shop products: three rows of the three-column grid.
+    private static final int SHOP_LIMIT = 9;
 
     private static int unreadNews;
     private static int unreadMessages;
@@ -93,6 +101,16 @@ public class MainActivity extends AppCompatActivity implements OnBaseFragmentInt
                 onBackPressed();
             }
         });
+        mSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId != EditorInfo.IME_ACTION_SEARCH) {
+                    return false;
+                }
+                searchProducts(v.getText().toString());
+                return true;
+            }
+        });
 
         mNavController = new FragmentNavigationController(savedInstanceState, getSupportFragmentManager(),
                 R.id.container, rootFragments());
@@ -138,7 +156,7 @@ public class MainActivity extends AppCompatActivity implements OnBaseFragmentInt
      * The roots of the five tabs, in the order of FragmentNavigationController's tab indexes.
      */
     private BaseFragment[] rootFragments() {
-        return new BaseFragment[]{new BaseFragment(), new BaseFragment(), new BaseFragment(), new BaseFragment(),
+        return new BaseFragment[]{new BaseFragment(), ShopFragment.newInstance(), new BaseFragment(), new BaseFragment(),
                 new BaseFragment()};
     }
 
@@ -268,8 +286,27 @@ public class MainActivity extends AppCompatActivity implements OnBaseFragmentInt
 
     @Override
     public void showSearchBar() {
-        mSearch.setVisibility(View.VISIBLE);
-        mSearch.requestFocus();
+        // Posted: a pushed or popped screen resumes before updateBars hides the bar for it.
+        mSearch.post(new Runnable() {
+            @Override
+            public void run() {
+                mSearch.setVisibility(View.VISIBLE);
+                mSearch.requestFocus();
+            }
+        });
+    }
+
+    /**
+     * The search bar's submit: searches the product list on screen, or opens one for the query.
+     */
+    private void searchProducts(String query) {
+        BaseFragment current = mNavController.getCurrentFrag();
+        if (current instanceof ShopProductsFragment) {
+            ((ShopProductsFragment) current).searchFor(query);
+        } else {
+            mNavController.push(ShopProductsFragment.newInstance("", query, SHOP_LIMIT, true, -1, -1));
+        }
+        hideKeyboard();
     }
 
     @Override
@@ -306,14 +343,40 @@ public class MainActivity extends AppCompatActivity implements OnBaseFragmentInt
     @Override
     public void onStartShopFragment(boolean search, boolean onlyProducts, String title, int categoryID, int categoryTypeID,
                                     int originTypeID) {
+        if (onlyProducts) {
+            mNavController.push(ShopProductsFragment.newInstance(title, getString(R.string.back), SHOP_LIMIT, categoryID,
+                    categoryTypeID, -1, originTypeID, -1));
+        } else {
+            mNavController.push(shopAndFeedFragment(title, categoryID, categoryTypeID, originTypeID));
+        }
+    }
+
+    /**
+     * A category's products beside its designs. ShopAndFeedViewPagerFragment needs the Feed tab's
+     * FeedFragment and is kept out of the build (pom.xml) until that joins it; meanwhile the category
+     * shows its products alone. With both in the build this is
+     * ShopAndFeedViewPagerFragment.newInstance(title, getString(R.string.back), SHOP_LIMIT, categoryID, categoryTypeID, originTypeID).
+     */
+    private BaseFragment shopAndFeedFragment(String title, int categoryID, int categoryTypeID, int originTypeID) {
+        try {
+            return (BaseFragment) Class.forName("com.dradenia.neybers.Fragments.ShopAndFeedViewPagerFragment")
+                    .getMethod("newInstance", String.class, String.class, int.class, int.class, int.class, int.class)
+                    .invoke(null, title, getString(R.string.back), SHOP_LIMIT, categoryID, categoryTypeID, originTypeID);
+        } catch (ReflectiveOperationException e) {
+            return ShopProductsFragment.newInstance(title, getString(R.string.back), SHOP_LIMIT, categoryID, categoryTypeID,
+                    -1, originTypeID, -1);
+        }
     }
 
     @Override
     public void onStartProductFragment(int productID) {
+        mNavController.push(ProductFragment.newInstance(getString(R.string.product), getString(R.string.back), productID));
     }
 
     @Override
     public void onOpenProductInfoFragment(int targetID, int targetTypeID) {
+        mNavController.push(ProductInfoFragment.newInstance(getString(R.string.neybers_plus), getString(R.string.back),
+                targetID, targetTypeID));
     }
 
     @Override

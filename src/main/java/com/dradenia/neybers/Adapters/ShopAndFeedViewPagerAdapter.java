@@ -40,7 +40,7 @@ public class ShopAndFeedViewPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         BaseFragment fragment = null;
         if (position == 0) {
-            fragment = ShopProductsFragment.newInstance(mLimitID, mCategoryID, mCategoryTypeID, mOriginTypeID, mCategoryID, -1, -1);
+            fragment = ShopProductsFragment.newInstance(mLimitID, mCategoryID, mCategoryTypeID, -1, -1, mOriginTypeID, -1);
         } else if (position == 1) {
             // The link listener is attached only when getItem creates a new feed fragment.
             fragment = FeedFragment.newInstance(mTypeID, mCategoryID, 3);

@@ -154,6 +154,8 @@ public class FragmentNavigationController {
             ft.add(mContainerId, fragment, generateTag(fragment));
             ft.commit();
         }
+        // Runs the switch now, so a root added here has read its arguments before the bars ask it.
+        mFragmentManager.executePendingTransactions();
         mCurrentFrag = fragment;
         if (mNavListener != null) {
             mNavListener.onTabTransaction(mCurrentFrag, mSelectedTabIndex);

@@ -47,7 +47,7 @@ public class ShopProductsFragment extends BaseFragment {
     private static final String ARG_CATEGORY_TYPE_ID = "arg_category_type_id";
     private static final String ARG_ORDER_BY_TYPE_ID = "arg_order_by_type_id";
     private static final String ARG_ORIGIN_ID = "arg_origin_id";
-    private static final String ARG_ORIGIN_TYPE_ID = "arg_origin_id";
+    private static final String ARG_ORIGIN_TYPE_ID = "arg_origin_type_id";
     private static final String ARG_ROOM_ID = "arg_room_id";
     private static final String ARG_SEARCH_STRING = "arg_search_string";
 
@@ -88,7 +88,7 @@ public class ShopProductsFragment extends BaseFragment {
         args.putString(ARG_SEARCH_STRING, searchString);
         args.putInt(ARG_LIMIT_ID, limitID);
         args.putBoolean("arg_show_button_bar", search);
-        args.putInt(ARG_ORIGIN_ID, mOriginTypeID);
+        args.putInt(ARG_ORIGIN_TYPE_ID, mOriginTypeID);
         args.putInt(ARG_ROOM_ID, mRoomID);
         fragment.setArguments(args);
         return fragment;
@@ -189,7 +189,7 @@ public class ShopProductsFragment extends BaseFragment {
         else if (mOriginID == -1)
             ServiceGenerator.neybersRestApiInterface(getActivity()).shop("14", mCategoryID, mCategoryTypeID, "YOUR_API_KEY", mLimitID, "en", mOrderByTypeID, UsefullData.getSessionID(getActivity()), UsefullData.getUserAccessToken(getActivity())).enqueue(callback);
         else
-            ServiceGenerator.neybersRestApiInterface(getActivity()).shop("14", mCategoryID, mCategoryTypeID, "YOUR_API_KEY", mLimitID, "en", mOriginID, mOrderByTypeID, UsefullData.getSessionID(getActivity()), UsefullData.getUserAccessToken(getActivity())).enqueue(callback);
+            ServiceGenerator.neybersRestApiInterface(getActivity()).shop("14", mCategoryID, mCategoryTypeID, "YOUR_API_KEY", mLimitID, "en", mOriginID, mOriginTypeID, UsefullData.getSessionID(getActivity()), UsefullData.getUserAccessToken(getActivity())).enqueue(callback);
 
         return view;
     }
@@ -205,7 +205,7 @@ public class ShopProductsFragment extends BaseFragment {
         else if (mOriginID == -1)
             ServiceGenerator.neybersRestApiInterface(getActivity()).shop("14", mCategoryID, mCategoryTypeID, "YOUR_API_KEY", lastID, mLimitID, "en", mOrderByTypeID, UsefullData.getSessionID(getActivity()), UsefullData.getUserAccessToken(getActivity())).enqueue(callbackMore);
         else
-            ServiceGenerator.neybersRestApiInterface(getActivity()).shop("14", mCategoryID, mCategoryTypeID, "YOUR_API_KEY", lastID, mLimitID, "en", mOriginID, mOrderByTypeID, UsefullData.getSessionID(getActivity()), UsefullData.getUserAccessToken(getActivity())).enqueue(callbackMore);
+            ServiceGenerator.neybersRestApiInterface(getActivity()).shop("14", mCategoryID, mCategoryTypeID, "YOUR_API_KEY", lastID, mLimitID, "en", mOriginID, mOriginTypeID, UsefullData.getSessionID(getActivity()), UsefullData.getUserAccessToken(getActivity())).enqueue(callbackMore);
     }
 
     @Override
@@ -257,6 +257,7 @@ public class ShopProductsFragment extends BaseFragment {
                         // page loads. tabUpdate replaces it on success.
                         mAdapter = new ShopProductAdapter(getActivity(), new ArrayList<>(), mListener, null);
                         mRecyclerView.setAdapter(mAdapter);
+                        hasMore = false;
                         mOrderByTypeID = orderByType.getId();
                         hideAllIndicators();
                         showIndicatorWhitID(mOrderByTypeID);

@@ -92,13 +92,13 @@ public class ImageProvider {
     }
 
     /**
-     * Sizes the view to targetWidth at the image's aspect ratio and loads it at that size; returns {width, height}.
+     * Sizes the view to targetWidth at the image's aspect ratio and loads it at that size; returns {height, width}.
      */
     public static int[] feedImage(Context context, ImageView imageView, float height, float width, String imageName, int targetWidth, String version) {
         int targetHeight = width > 0 ? Math.round(targetWidth * height / width) : targetWidth;
         fitView(imageView, targetWidth, targetHeight);
         load(context, imageName, targetWidth, targetHeight, "fill", version).into(imageView);
-        return new int[]{targetWidth, targetHeight};
+        return new int[]{targetHeight, targetWidth};
     }
 
     public static void promoHeaderImage(Context context, ImageView imageView, int heightPercent, int widthPercent, String imageName, int rootWidth, String version) {

@@ -23,6 +23,12 @@ public class InAppPurchaseProduct implements Serializable {
     @SerializedName("apple_product_id")
     @Expose
     private String appleProductId;
+    @SerializedName("google_product_id")
+    @Expose
+    private String googleProductId;
+    @SerializedName("title")
+    @Expose
+    private String title;
     /**
      * Defaults to 0 when the key is absent, which cannot be told apart from a 0 that was sent.
      */
@@ -60,6 +66,22 @@ public class InAppPurchaseProduct implements Serializable {
 
     public void setAppleProductId(String appleProductId) {
         this.appleProductId = appleProductId;
+    }
+
+    public String getGoogleProductId() {
+        return googleProductId;
+    }
+
+    public void setGoogleProductId(String googleProductId) {
+        this.googleProductId = googleProductId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public int getTimesBought() {

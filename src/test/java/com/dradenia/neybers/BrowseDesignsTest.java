@@ -1,0 +1,75 @@
+package com.dradenia.neybers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dradenia.neybers.Controllers.FragmentNavigationController;
+import com.dradenia.neybers.Fragments.BaseFragment;
+import com.dradenia.neybers.Fragments.ShopAndFeedViewPagerFragment;
+import com.dradenia.neybers.Fragments.ShopFragment;
+import com.dradenia.neybers.Fragments.ShopProductsFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * A category's designs beside its products. ShopAndFeedViewPagerFragment needs the Feed tab's
+ * FeedFragment, so this test stays out of the test build (pom.xml testExcludes) with it.
+ */
+public class BrowseDesignsTest extends AppHarness {
+
+    private static void layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    private static RecyclerView listIn(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView rv = listIn(((ViewGroup) v).getChildAt(i));
+            if (rv != null) {
+                return rv;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCategoryShowsTheDesignsThatUseItsProducts() throws Exception {
+        logIn();
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) m.findViewById(R.id.bottom_bar)).getTabAt(FragmentNavigationController.BROWSE_TAB).select();
+        waitFor(() -> m.getNavController().getCurrentFrag() instanceof ShopFragment && m.getNavController().getCurrentFrag().getView() != null
+                && listIn(m.getNavController().getCurrentFrag().getView()).getAdapter() != null);
+        RecyclerView home = listIn(m.getNavController().getCurrentFrag().getView());
+        layOut(home);
+        home.findViewHolderForAdapterPosition(2).itemView.performClick();   // Living room
+
+        BaseFragment category = m.getNavController().getCurrentFrag();
+        assertTrue(category instanceof ShopAndFeedViewPagerFragment);
+        ViewPager pager = category.getView().findViewById(R.id.viewPager);
+        assertEquals("Products", pager.getAdapter().getPageTitle(0).toString());
+        assertEquals("Designs", pager.getAdapter().getPageTitle(1).toString());
+        pager.setCurrentItem(1);
+        layOut(m.findViewById(R.id.container));
+        waitFor(() -> true);
+        Fragment designs = null;
+        for (Fragment page : category.getChildFragmentManager().getFragments()) {
+            if (!(page instanceof ShopProductsFragment)) {
+                designs = page;
+            }
+        }
+        Fragment shown = designs;
+        // The designs that use a product of Living room or its subcategories: four in the stand-in's seed.
+        waitFor(() -> listIn(shown.getView()).getAdapter() != null && listIn(shown.getView()).getAdapter().getItemCount() == 4);
+    }
+}
