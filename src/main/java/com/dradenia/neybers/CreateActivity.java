@@ -26,6 +26,12 @@ import com.dradenia.neybers.Adapters.MaterialHeadersAdapter;
 import com.dradenia.neybers.Adapters.ToolbarAdapter;
 import com.dradenia.neybers.Adapters.ViewsAdapter;
 import com.dradenia.neybers.Controllers.QuestManager;
+import com.dradenia.neybers.Fragments.BaseFragment;
+import com.dradenia.neybers.Fragments.ProductFragment;
+import com.dradenia.neybers.Fragments.ProductInfoFragment;
+import com.dradenia.neybers.Fragments.ShopAndFeedViewPagerFragment;
+import com.dradenia.neybers.Fragments.ShopFragment;
+import com.dradenia.neybers.Fragments.ShopProductsFragment;
 import com.dradenia.neybers.Listeners.CreateToolbarListener;
 import com.dradenia.neybers.Listeners.OnBaseFragmentInteractionListener;
 import com.dradenia.neybers.Listeners.PickImageListener;
@@ -91,6 +97,9 @@ public class CreateActivity extends AppCompatActivity implements CreateToolbarLi
     private static final int BRIGHTNESS_HALF = 100;
 
     protected com.dradenia.neybers.Models.Room mRoom;
+    /** A page of products in the shop inside the editor, as in the Browse tab. */
+    private static final int SHOP_LIMIT = 9;
+    private View mShop;
 
     private CreateCanvas mCanvas;
     private TextView mLoading;
@@ -183,6 +192,20 @@ public class CreateActivity extends AppCompatActivity implements CreateToolbarLi
             }
         });
 
+        mShop = findViewById(R.id.create_shop);
+        findViewById(R.id.create_shop_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mShop.getVisibility() == View.VISIBLE) {
+                    mShop.setVisibility(View.GONE);
+                } else {
+                    mShop.setVisibility(View.VISIBLE);
+                    if (getSupportFragmentManager().findFragmentById(R.id.create_shop) == null) {
+                        getSupportFragmentManager().beginTransaction().add(R.id.create_shop, ShopFragment.newInstance()).commit();
+                    }
+                }
+            }
+        });
         findViewById(R.id.create_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -312,6 +335,7 @@ public class CreateActivity extends AppCompatActivity implements CreateToolbarLi
                     addIcon.animate().alpha(0f).setDuration(300).setListener(null).start();
                 }
                 if (response.isSuccessful() && response.body() != null && response.body().getStatus() == 1 && response.body().getData() != null) {
+                    mShop.setVisibility(View.GONE);
                     mCanvas.addItem(new ObjectView(CreateActivity.this, response.body().getData(), mCanvas, mCanvas));
                 } else {
                     Utils.handleError(new android.app.AlertDialog.Builder(CreateActivity.this), response.errorBody(),
@@ -422,6 +446,15 @@ public class CreateActivity extends AppCompatActivity implements CreateToolbarLi
      */
     @Override
     public void onBackPressed() {
+        // The shop inside the editor goes back through its own screens, then closes.
+        if (mShop.getVisibility() == View.VISIBLE) {
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getSupportFragmentManager().popBackStack();
+            } else {
+                mShop.setVisibility(View.GONE);
+            }
+            return;
+        }
         if (mChanged && mRoom != null) {
             saveRoom();
         }
@@ -932,14 +965,30 @@ public class CreateActivity extends AppCompatActivity implements CreateToolbarLi
     @Override
     public void onStartShopFragment(boolean search, boolean onlyProducts, String title, int categoryID, int categoryTypeID,
                                     int originTypeID) {
+        showInShop(onlyProducts
+                ? ShopProductsFragment.newInstance(title, getString(R.string.back), SHOP_LIMIT, categoryID, categoryTypeID, -1,
+                originTypeID, -1)
+                : ShopAndFeedViewPagerFragment.newInstance(title, getString(R.string.back), SHOP_LIMIT, categoryID,
+                categoryTypeID, originTypeID));
     }
 
     @Override
     public void onStartProductFragment(int productID) {
+        showInShop(ProductFragment.newInstance(getString(R.string.product), getString(R.string.back), productID));
+        mShop.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onOpenProductInfoFragment(int targetID, int targetTypeID) {
+        showInShop(ProductInfoFragment.newInstance(getString(R.string.neybers_plus), getString(R.string.back), targetID,
+                targetTypeID));
+    }
+
+    /**
+     * The shop's screens open over the canvas, one above the other; back returns through them.
+     */
+    private void showInShop(BaseFragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.create_shop, fragment).addToBackStack(null).commit();
     }
 
     @Override

@@ -400,6 +400,26 @@ public class EditorTest extends AppHarness {
     }
 
     @Test
+    public void theShopOpensInTheEditorAndItsAddButtonAddsTheProduct() throws Exception {
+        open(new Intent().putExtra(CreateActivity.EXTRA_ROOM_ID, 701));
+        a.findViewById(R.id.create_shop_button).performClick();
+        settle(() -> a.getSupportFragmentManager().findFragmentById(R.id.create_shop) instanceof com.dradenia.neybers.Fragments.ShopFragment);
+        // A tap on the shop home's Sofas row.
+        a.onStartShopFragment(false, true, "Sofas", 11, 1, -1);
+        settle(() -> a.getSupportFragmentManager().findFragmentById(R.id.create_shop) instanceof com.dradenia.neybers.Fragments.ShopProductsFragment);
+        final RecyclerView products = a.getSupportFragmentManager().findFragmentById(R.id.create_shop).getView().findViewById(R.id.recyclerView);
+        settle(() -> products.getAdapter() != null && products.getAdapter().getItemCount() > 0);
+        products.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        products.layout(0, 0, 1080, 4000);
+        View sofa = products.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, sofa.findViewById(R.id.addOrUnlockButton).getVisibility());
+        sofa.findViewById(R.id.addOrUnlockButton).performClick();
+        settle(() -> canvas.getObjectViews().size() == 7);
+        assertEquals(2001, canvas.getFocusedView().getAssetID());
+        assertEquals(View.GONE, a.findViewById(R.id.create_shop).getVisibility());
+    }
+
+    @Test
     public void aDesignOpensWithTheAssetItWasStartedWith() throws Exception {
         open(new Intent().putExtra(CreateActivity.EXTRA_FEED_ID, 11).putExtra(CreateActivity.EXTRA_ASSET_ID, 2014)
                 .putExtra(CreateActivity.EXTRA_ASSET_TYPE, 3));
