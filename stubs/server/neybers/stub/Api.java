@@ -163,6 +163,8 @@ final class Api {
             case "POST in_app_purchase_register_purchase": return registerPurchase(r, me);
             case "GET templates": return templates(r, me);
             case "GET room": return room(r, me);
+            case "GET rooms": return rooms(r, me);
+            case "POST delete_room": return deleteRoom(r, me);
             case "GET materials": return materials(r);
             case "GET colors": return ok(o("colors", limit(editorList("colors"), r), "next", false));
             case "GET views": return ok(o("views", map(limit(views(r.id("product_id")), r), this::assetJson)));
@@ -848,6 +850,11 @@ final class Api {
                 : feedId > 0 ? find(rooms, "feed_id", feedId) : null;
         if (roomId <= 0 && feedId <= 0) return newRoom(r, me);
         if (room == null) throw new Fail(404, 113, "Room not found", "This room does not exist (any more).");
+        return ok(roomJson(room, me));
+    }
+
+    /** Models.Room: a saved room with its objects made from the catalogue; someone else's has room_id 0. */
+    private JsonObject roomJson(JsonObject room, JsonObject me) {
         JsonArray objects = new JsonArray();
         int n = 0;
         for (JsonElement e : arr(room, "objects")) {
@@ -856,8 +863,23 @@ final class Api {
         }
         JsonObject state = o("width", I(room, "width"), "height", I(room, "height"), "objects", objects);
         if (room.has("lighting")) state.add("lighting", o("image_name", S(room, "lighting")));
-        return ok(o("room_id", I(room, "user_id") == I(me, "id") ? I(room, "id") : 0, "template_id", I(room, "template_id"),
-                "last_changed", S(room, "last_changed"), "json_state", state));
+        return o("room_id", I(room, "user_id") == I(me, "id") ? I(room, "id") : 0, "template_id", I(room, "template_id"),
+                "last_changed", S(room, "last_changed"), "json_state", state);
+    }
+
+    /** The caller's own saved rooms (drafts), the last changed first, paged by room id. */
+    private JsonElement rooms(Req r, final JsonObject me) {
+        if (r.id("user_id") != 0 && r.id("user_id") != I(me, "id")) throw new Fail(403, 113, "Not allowed", "Only your own rooms can be listed.");
+        List<JsonObject> mine = sorted(filter(rooms, x -> I(x, "user_id") == I(me, "id")),
+                Comparator.comparing((JsonObject x) -> S(x, "last_changed")).reversed());
+        return ok(page("rooms", mine, r, x -> roomJson(x, me)));
+    }
+
+    /** DeleteRoom: one of the caller's saved rooms is gone; a design published from it stays. */
+    private JsonElement deleteRoom(Req r, final JsonObject me) {
+        JsonObject room = need(filter(rooms, x -> I(x, "user_id") == I(me, "id")), "id", r.id("room_id"), "Room");
+        rooms.remove(room);
+        return ok(o("room", o("id", I(room, "id"), "feed_id", room.has("feed_id") ? (Object) I(room, "feed_id") : null, "deleted", true)));
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
@@ -30,8 +31,10 @@ import com.dradenia.neybers.Fragments.CommentFragment;
 import com.dradenia.neybers.Fragments.CreateFragment;
 import com.dradenia.neybers.Fragments.FeedFragment;
 import com.dradenia.neybers.Fragments.FeedViewPagerFragment;
+import com.dradenia.neybers.Fragments.FollowFragment;
 import com.dradenia.neybers.Fragments.ImageFragment;
 import com.dradenia.neybers.Fragments.LikesFragment;
+import com.dradenia.neybers.Fragments.ProfileFragment;
 import com.dradenia.neybers.Listeners.OnBaseFragmentInteractionListener;
 import com.dradenia.neybers.Listeners.PickImageListener;
 import com.dradenia.neybers.Models.Stats;
@@ -66,6 +69,11 @@ public class MainActivity extends AppCompatActivity implements OnBaseFragmentInt
 
     private static final String EXTRA_TAB = "main_selected_tab";
     private static final int REQUEST_TAKE_PICTURE = 28;
+    private static final int REQUEST_PICK_IMAGE = 29;
+    /**
+     * Users per page of the followers and following lists.
+     */
+    private static final int FOLLOW_LIMIT = 20;
     private static final int[] TAB_TITLES = {R.string.tab_feed, R.string.tab_browse, R.string.tab_create,
             R.string.tab_activity, R.string.tab_me};
 
@@ -88,6 +96,10 @@ public class MainActivity extends AppCompatActivity implements OnBaseFragmentInt
      */
     private int mPictureAssetID = -1;
     private int mPictureAssetType = -1;
+    /**
+     * Receives the picture asked for in onOpenImagePicture.
+     */
+    private PickImageListener mPickImageListener;
 
     public static int getUnreadNews() {
         return unreadNews;
@@ -178,7 +190,8 @@ public class MainActivity extends AppCompatActivity implements OnBaseFragmentInt
     private BaseFragment[] rootFragments() {
         return new BaseFragment[]{FeedViewPagerFragment.newInstance(R.drawable.logo), new BaseFragment(),
                 CreateFragment.newInstance(getString(R.string.create)),
-                ActivityViewPagerFragment.newInstance(getString(R.string.ACTIVITY)), new BaseFragment()};
+                ActivityViewPagerFragment.newInstance(getString(R.string.ACTIVITY)),
+                ProfileFragment.newInstance(getString(R.string.profile), "", UsefullData.getUserID(this))};
     }
 
     @Override
@@ -320,10 +333,12 @@ public class MainActivity extends AppCompatActivity implements OnBaseFragmentInt
 
     @Override
     public void onOpenProfileFragment(int userID) {
+        mNavController.push(ProfileFragment.newInstance(getString(R.string.profile), getString(R.string.back), userID));
     }
 
     @Override
     public void onFollowFragment(String title, int userID, boolean followers) {
+        mNavController.push(FollowFragment.newInstance(followers, title, getString(R.string.back), userID, FOLLOW_LIMIT));
     }
 
     @Override
@@ -447,6 +462,18 @@ public class MainActivity extends AppCompatActivity implements OnBaseFragmentInt
             } catch (IOException e) {
                 Utils.handleOnFailure(this, e);
             }
+        } else if (requestCode == REQUEST_PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null
+                && mPickImageListener != null) {
+            try {
+                InputStream in = getContentResolver().openInputStream(data.getData());
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
+                if (bitmap != null) {
+                    mPickImageListener.onImagePicked(bitmap);
+                }
+            } catch (IOException e) {
+                Utils.handleOnFailure(this, e);
+            }
         }
     }
 
@@ -508,6 +535,9 @@ public class MainActivity extends AppCompatActivity implements OnBaseFragmentInt
 
     @Override
     public void onOpenImagePicture(PickImageListener pickImageListener) {
+        // The system's picker; onActivityResult hands the picture to the listener.
+        mPickImageListener = pickImageListener;
+        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PICK_IMAGE);
     }
 
     /**

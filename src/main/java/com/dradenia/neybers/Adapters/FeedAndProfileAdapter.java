@@ -172,8 +172,11 @@ public class FeedAndProfileAdapter extends RecyclerView.Adapter<FeedAndProfileAd
             holder.roomImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The view's current drawable is passed on as a BitmapDrawable, so the image
-                    // must have loaded into roomImage by the time it is tapped.
+                    // The view's current drawable is passed on as a BitmapDrawable: until the image
+                    // has loaded into roomImage, the tap is ignored.
+                    if (!(((ImageView) v).getDrawable() instanceof BitmapDrawable)
+                            || ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap() == null)
+                        return;
                     Bitmap b = ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap();
                     mListener.onOpenImageFragment(holder.roomImage, b, feed.getId(), feed.getImageName(), feed.getProfile().getId(), feed.getProfile().getName(), feed.getDescription() == null ? mContext.getString(R.string.Design) : feed.getDescription(), feed.isYouAreLiking(), feed.getNumberOfComments(), feed.getNumberOfFavourites(), feed.getCloudinaryVersion());
                 }

@@ -228,7 +228,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.ViewHo
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             itemCheckbox.checked = isChecked;
-                            UsefullData.isSoundEnabled(mContext);
+                            if (UsefullData.isSoundEnabled(mContext) != isChecked) {
+                                UsefullData.toggleSoundEnabled(mContext);
+                            }
                         }
                     });
                 }

@@ -40,6 +40,12 @@ public class Profile {
     @SerializedName("you_are_following")
     @Expose
     private boolean youAreFollowing;
+    /**
+     * Sent for the user's own profile only: 1 when email notifications are on.
+     */
+    @SerializedName("email_subscription")
+    @Expose
+    private int emailSubscription;
 
     public int getId() {
         return id;
@@ -119,5 +125,13 @@ public class Profile {
 
     public void setYouAreFollowing(boolean youAreFollowing) {
         this.youAreFollowing = youAreFollowing;
+    }
+
+    public int getEmailSubscription() {
+        return emailSubscription;
+    }
+
+    public void setEmailSubscription(int emailSubscription) {
+        this.emailSubscription = emailSubscription;
     }
 }
