@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.security.Permission;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import neybers.stub.ApiStandIn;
@@ -91,6 +92,20 @@ public abstract class AppHarness {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's clock run with its main looper (the editor polls, Picasso and the bars animate) until the condition holds. */
+    public static void settle(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        do {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (!condition.getAsBoolean());
     }
 
     /** The activity the app started last, created as the host would; null when it started none. */

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -28,8 +26,6 @@ import com.dradenia.neybers.Widgets.ObjectView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 /**
@@ -55,19 +51,6 @@ public class EditorTest extends AppHarness {
         return canvas.getFocusedView();
     }
 
-    /** Lets the app's clock run (the canvas polls, Picasso and the bars animate) until the condition holds. */
-    private static void settle(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        do {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        } while (!condition.getAsBoolean());
-    }
 
     /** A touch at a point of the room, in canvas units, as the canvas's own zoom and pan put it on screen. */
     private void touch(int action, float x, float y, long down) {

@@ -350,12 +350,6 @@ public class FeedTest extends AppHarness {
         clickItem("Open in the editor");
         CreateActivity editor = startedActivity(CreateActivity.class);
         assertEquals(13, editor.getIntent().getIntExtra(CreateActivity.EXTRA_FEED_ID, -1));
-        long end = System.currentTimeMillis() + 15000;
-        android.widget.TextView loading = editor.findViewById(R.id.create_loading);
-        while (!loading.getText().toString().equals("Loading 100 %")) {
-            assertTrue("the design's room did not load", System.currentTimeMillis() < end);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            Thread.sleep(5);
-        }
+        settle(() -> ((android.widget.TextView) editor.findViewById(R.id.create_loading)).getText().toString().equals("Loading 100 %"));
     }
 }

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -27,9 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -57,18 +53,6 @@ public class SaveAndPublishTest extends AppHarness {
         return ServiceGenerator.neybersRestApiInterface(app);
     }
 
-    private static void settle(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        do {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        } while (!condition.getAsBoolean());
-    }
 
     private CreateActivity open(Intent intent) {
         CreateActivity a = Robolectric.buildActivity(CreateActivity.class, intent.setClass(app, CreateActivity.class)).setup().get();
