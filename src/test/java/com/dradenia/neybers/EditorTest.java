@@ -356,6 +356,16 @@ public class EditorTest extends AppHarness {
         ((SeekBar) a.findViewById(R.id.create_filter_brightness)).setProgress(150);
         click(R.id.create_filter_close);
         undoRedo(() -> filter(sofa, "Brightness").getBrightness(), 0f, 50f);
+        // With sharpness set too, each change replaces both filters rather than leaving a stale one behind.
+        tool(R.string.filter);
+        ((SeekBar) a.findViewById(R.id.create_filter_sharpness)).setProgress(10);
+        click(R.id.create_filter_close);
+        tool(R.string.filter);
+        ((SeekBar) a.findViewById(R.id.create_filter_brightness)).setProgress(120);
+        click(R.id.create_filter_close);
+        click(R.id.create_undo);
+        assertEquals(2, sofa.getObject().getFilters().size());
+        assertEquals(50f, filter(sofa, "Brightness").getBrightness(), 0.01);
     }
 
     @Test

@@ -3003,10 +3003,10 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
         for (int i = 0; i < filters.size(); i++) {
             if (filters.get(i).getType().equals("Brightness")) {
                 sixthFloat = filters.get(i).getBrightness();
-                filters.remove(i);
+                filters.remove(i--);
             } else if (filters.get(i).getType().equals("Convolute")) {
                 seventhFloat = filters.get(i).getBlur();
-                filters.remove(i);
+                filters.remove(i--);
             }
         }
         if (firstFloat > 0) {
