@@ -1,3 +1,6 @@
+/*
+ * Part of the stand-in for the app's own API server (see ApiStandIn): the in-memory state and every endpoint.
+ */
 package neybers.stub;
 
 import com.google.gson.Gson;
