@@ -13,12 +13,14 @@ import com.dradenia.neybers.Responses.AuthenticateData;
 import com.dradenia.neybers.Utils.ServiceGenerator;
 import com.dradenia.neybers.Utils.UsefullData;
 import com.dradenia.neybers.Utils.Utils;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
 import java.time.Duration;
@@ -63,6 +65,8 @@ public abstract class AppHarness {
             });
         }
         server.reset();
+        // Picasso's singleton outlives a test, with a dispatcher thread that the host has stopped: each test gets its own.
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
         app = RuntimeEnvironment.getApplication();
         UsefullData.logout(app);
         UsefullData.setNeybersPlus(app, false);
@@ -84,7 +88,8 @@ public abstract class AppHarness {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            // The clock runs while the test waits, so delayed work (Picasso's batches among it) comes due.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
