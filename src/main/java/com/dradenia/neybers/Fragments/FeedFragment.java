@@ -241,17 +241,7 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     /**
      * A long press on a comment preview: copy and delete the user's own, copy and report another's.
      */
-    private final View.OnLongClickListener onCommentLongClickListener = new View.OnLongClickListener() {
-        @Override
-        public boolean onLongClick(View v) {
-            if (v.getTag(R.integer.COMMENT_USER_ID_TAG).equals(UsefullData.getUserID(getContext()))) {
-                PopupUtils.createCopyAndDeleteDialog(getActivity(), v, FeedFragment.this);
-            } else {
-                PopupUtils.createCopyAndReportDialog(getActivity(), v);
-            }
-            return true;
-        }
-    };
+    private final View.OnLongClickListener onCommentLongClickListener = PopupUtils.commentLongClickListener(this);
 
     /**
      * The "..." of a design: the user's own can be deleted, anyone else's reported.

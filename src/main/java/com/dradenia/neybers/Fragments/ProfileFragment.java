@@ -370,17 +370,7 @@ public class ProfileFragment extends BaseFragment implements SwipeRefreshLayout.
     /**
      * A long press on a comment preview: copy and delete the user's own, copy and report another's.
      */
-    private final View.OnLongClickListener onCommentLongClickListener = new View.OnLongClickListener() {
-        @Override
-        public boolean onLongClick(View v) {
-            if (v.getTag(R.integer.COMMENT_USER_ID_TAG).equals(UsefullData.getUserID(getContext()))) {
-                PopupUtils.createCopyAndDeleteDialog(getActivity(), v, ProfileFragment.this);
-            } else {
-                PopupUtils.createCopyAndReportDialog(getActivity(), v);
-            }
-            return true;
-        }
-    };
+    private final View.OnLongClickListener onCommentLongClickListener = PopupUtils.commentLongClickListener(this);
 
     private void showError(retrofit2.Response<? extends Response> response) {
         Utils.handleError(new AlertDialog.Builder(getContext()), response.errorBody(), response.body(),

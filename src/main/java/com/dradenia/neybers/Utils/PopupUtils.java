@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.Toast;
@@ -21,6 +22,25 @@ import retrofit2.Callback;
  * text in the COMMENT_ID_TAG, COMMENT_USER_ID_TAG and COPY_TEXT_TAG tags.
  */
 public class PopupUtils {
+
+    /**
+     * The long press on a comment preview of a fragment's list: copy and delete the user's own,
+     * copy and report another's. The fragment refreshes its list after a delete.
+     */
+    public static <T extends Fragment & SwipeRefreshLayout.OnRefreshListener> View.OnLongClickListener commentLongClickListener(
+            final T fragment) {
+        return new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (v.getTag(R.integer.COMMENT_USER_ID_TAG).equals(UsefullData.getUserID(fragment.getContext()))) {
+                    createCopyAndDeleteDialog(fragment.getActivity(), v, fragment);
+                } else {
+                    createCopyAndReportDialog(fragment.getActivity(), v);
+                }
+                return true;
+            }
+        };
+    }
 
     /**
      * For the user's own comment: copy its text, or delete it and then refresh the list it is in.
