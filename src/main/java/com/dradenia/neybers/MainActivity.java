@@ -617,6 +617,7 @@ public class MainActivity extends AppCompatActivity implements OnBaseFragmentInt
                         if (response.body() != null && response.body().getStatus() == 1 && response.body().getData() != null) {
                             setUnreadNews(response.body().getData().getNumberOfUnreadNews());
                             setUnreadMessages(response.body().getData().getNumberOfUnreadMessages());
+                            UsefullData.setNeybersPlus(MainActivity.this, response.body().getData().getNeybersPlus() != null && response.body().getData().getNeybersPlus().isActive());
                             updateBadges();
                         }
                     }

@@ -286,6 +286,15 @@ public class BrowseTest extends AppHarness {
     }
 
     @Test
+    public void aLapsedSubscriptionOpensTheOfferAgainAfterTheNextStart() throws Exception {
+        UsefullData.setNeybersPlus(app, true);   // as the last login left it; the stand-in's Anna has no Plus now
+        ShopProductsFragment f = category(1);
+        waitFor(() -> !UsefullData.isNeybersPlus(app));
+        row(laidOut(list(f), 1920), 1).performClick();
+        assertTrue(current() instanceof ProductInfoFragment);
+    }
+
+    @Test
     public void onlyAPaidAnswerRegistersThePurchaseAndUnlocksPlus() throws Exception {
         PaidStore.answerPaid("paid-token");
         buyTheLockedProduct();
