@@ -230,9 +230,9 @@ public class ProfileTest extends AppHarness {
     @Test
     public void theDraftsMergeServerAndDeviceRoomsNewestFirstOpenAndDeleteThem() throws Exception {
         open();
-        // A newer device copy of room 701, and a room only on the device.
+        // A newer device copy of room 701, and a room only on the device (not yet saved on the server: id 0).
         UsefullData.saveJson(app, UsefullData.getRoomKey(app, 701), savedRoom(701, "2024-05-30T10:00:00+0000"));
-        UsefullData.saveJson(app, UsefullData.getRoomKey(app, 705), savedRoom(705, "2024-05-10T10:00:00+0000"));
+        UsefullData.saveJson(app, UsefullData.getRoomKey(app, 0), savedRoom(0, "2024-05-10T10:00:00+0000"));
         tab(FragmentNavigationController.ME_TAB);
         header(2);
         topToggle().performClick();
@@ -243,7 +243,7 @@ public class ProfileTest extends AppHarness {
         list(pages.getFragment(0).getView(), 2);
 
         RecyclerView rooms = list(pages.getFragment(1).getView(), 3);
-        String[] order = {"701", "702", "705"};
+        String[] order = {"701", "702", "0"};
         for (int i = 0; i < 3; i++) {
             row(rooms, i).performClick();
             Intent editor = shadowOf(app).getNextStartedActivity();
@@ -255,11 +255,19 @@ public class ProfileTest extends AppHarness {
         row(rooms, 2).findViewById(R.id.deleteButton).performClick();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         rooms = list(pages.getFragment(1).getView(), 2);
-        assertFalse(UsefullData.isJsonSaved(app, UsefullData.getRoomKey(app, 705)));
+        assertFalse(UsefullData.isJsonSaved(app, UsefullData.getRoomKey(app, 0)));
         row(rooms, 1).findViewById(R.id.deleteButton).performClick();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         rooms = list(pages.getFragment(1).getView(), 1);
         assertEquals(1, ServiceGenerator.neybersRestApiInterface(app).rooms("14", "K", 10, "en", UsefullData.getSessionID(app),
+                UsefullData.getUserAccessToken(app), 1).execute().body().getData().getRooms().size());
+        // Room 701, shown from its newer device copy, goes from both.
+        row(rooms, 0).findViewById(R.id.deleteButton).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        final View empty = pages.getFragment(1).getView().findViewById(R.id.empty_view);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertFalse(UsefullData.isJsonSaved(app, UsefullData.getRoomKey(app, 701)));
+        assertEquals(0, ServiceGenerator.neybersRestApiInterface(app).rooms("14", "K", 10, "en", UsefullData.getSessionID(app),
                 UsefullData.getUserAccessToken(app), 1).execute().body().getData().getRooms().size());
     }
 

@@ -33,7 +33,7 @@ import retrofit2.Response;
 /**
  * The user's drafts: each row shows a room (the picture of its first object, the room's background)
  * and when it last changed. A tap opens the room in the editor; the delete button deletes it, on the
- * server or, for a room the drafts list took from the device (Room.local), there, and then asks the
+ * server and the device or, for a room only on the device (Room.local, id 0 or below), there, and then asks the
  * list to load again.
  */
 public class RoomsAdapter extends RecyclerView.Adapter<RoomsAdapter.ViewHolder> {
@@ -92,11 +92,11 @@ public class RoomsAdapter extends RecyclerView.Adapter<RoomsAdapter.ViewHolder> 
     }
 
     /**
-     * A server room goes with delete_room/, and an older copy on the device with it; a room from the
-     * device is removed there (under the current user's key, or the older key without a user).
+     * A room the server holds (id above 0) goes with delete_room/, and a copy on the device with it; a
+     * room only on the device is removed there (under the current user's key, or the older key without a user).
      */
     private void delete(final Room room) {
-        if (room.local) {
+        if (room.local && room.getRoomId() <= 0) {
             removeSavedCopy(room);
             mRefreshListener.onRefresh();
             return;
