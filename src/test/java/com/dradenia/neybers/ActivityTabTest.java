@@ -129,6 +129,14 @@ public class ActivityTabTest extends AppHarness {
         return null;
     }
 
+    private int standInProgress(int userQuestID) throws Exception {
+        for (Quest q : ServiceGenerator.neybersRestApiInterface(main).quest("14", "YOUR_API_KEY", "en",
+                UsefullData.getSessionID(main), UsefullData.getUserAccessToken(main)).execute().body().getData().getQuests()) {
+            if (q.getUserQuestId() == userQuestID) return q.getProgress();
+        }
+        return -1;
+    }
+
     @Test
     public void newsListsTheAnnouncementsNewestFirst() throws Exception {
         open(MainActivity.class);
@@ -153,12 +161,15 @@ public class ActivityTabTest extends AppHarness {
         assertEquals("Reward: 10 coins, 1 stars", text(like, R.id.questReward));
 
         settle();
-        // Liked as FeedAdapter does: the like/ call, then the quest progress with the server's answer.
-        for (int feedID : new int[]{15, 16, 19}) {
-            IsAcctive answer = ServiceGenerator.neybersRestApiInterface(main).like("14", "YOUR_API_KEY", feedID, 1, "en",
+        // Liked as FeedAdapter does: the like/ call, then the quest progress with the server's answer. 15 is liked,
+        // unliked (down to 0) and liked again.
+        int[] feedIDs = {15, 15, 15, 16, 19};
+        for (int i = 0; i < feedIDs.length; i++) {
+            IsAcctive answer = ServiceGenerator.neybersRestApiInterface(main).like("14", "YOUR_API_KEY", feedIDs[i], i == 1 ? 0 : 1, "en",
                     UsefullData.getSessionID(main), UsefullData.getUserAccessToken(main)).execute().body();
             QuestManager.updateQuestProgressForPhotoLikes(main, main.getValidationReportCallback(), answer.getData().getIsActive() == 1);
-            if (feedID == 16) assertEquals(2, saved(501).getProgress());
+            if (i == 2) assertEquals(standInProgress(501), saved(501).getProgress());
+            if (i == 3) assertEquals(2, saved(501).getProgress());
         }
         waitFor(() -> saved(501) == null);
         assertEquals("You now have 130 coins and 15 stars.",

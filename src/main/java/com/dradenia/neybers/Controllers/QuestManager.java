@@ -229,9 +229,9 @@ public class QuestManager {
             if(quests.get(i).getTypeId() == 4){
                 int value = liked ? 1 : -1;
 
-                // Progress changes only if the result stays above zero. Example: an unlike at
-                // progress 1 leaves it at 1.
-                if((quests.get(i).getProgress() + value) > 0){
+                // Progress changes only if the result does not go below zero. Example: an unlike at
+                // progress 1 takes it to 0.
+                if((quests.get(i).getProgress() + value) >= 0){
                     quests.get(i).setProgress(quests.get(i).getProgress() + value);
                 }
 
