@@ -7,11 +7,15 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dradenia.neybers.Controllers.FragmentNavigationController;
 import com.dradenia.neybers.Fragments.BaseFragment;
+import com.dradenia.neybers.Fragments.FeedFragment;
 import com.dradenia.neybers.Fragments.ShopAndFeedViewPagerFragment;
 import com.dradenia.neybers.Fragments.ShopFragment;
 import com.dradenia.neybers.Fragments.ShopProductsFragment;
@@ -71,5 +75,20 @@ public class BrowseDesignsTest extends AppHarness {
         Fragment shown = designs;
         // The designs that use a product of Living room or its subcategories: four in the stand-in's seed.
         waitFor(() -> listIn(shown.getView()).getAdapter() != null && listIn(shown.getView()).getAdapter().getItemCount() == 4);
+
+        // The #livingroom of the newest (Ben's velvet sofa) opens the designs that carry it.
+        RecyclerView list = listIn(shown.getView());
+        layOut(list);
+        TextView caption = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageText);
+        Spanned spanned = (Spanned) caption.getText();
+        for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+            if (spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString().equals("#livingroom")) {
+                span.onClick(caption);
+            }
+        }
+        BaseFragment tagged = m.getNavController().getCurrentFrag();
+        assertTrue(tagged instanceof FeedFragment);
+        assertEquals("#livingroom", tagged.getFragmentTitle());
+        waitFor(() -> listIn(tagged.getView()).getAdapter() != null && listIn(tagged.getView()).getAdapter().getItemCount() == 3);
     }
 }

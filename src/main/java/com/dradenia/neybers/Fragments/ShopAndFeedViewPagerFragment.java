@@ -3,13 +3,13 @@ package com.dradenia.neybers.Fragments;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.dradenia.neybers.Adapters.ShopAndFeedViewPagerAdapter;
 import com.dradenia.neybers.Listeners.TextLinkListener;
+import com.dradenia.neybers.MainActivity;
 import com.dradenia.neybers.R;
 
 /**
@@ -75,6 +75,6 @@ public class ShopAndFeedViewPagerFragment extends BaseFragment implements TextLi
 
     @Override
     public void onHashtagClick(String hashtag) {
-        Log.i(getClass().getName(), "onHashtagClick: " + hashtag);
+        ProfileFragment.searchHashtag((MainActivity) getActivity(), this, hashtag);
     }
 }
