@@ -555,6 +555,7 @@ final class Api {
         int id = r.id("category_id");
         List<JsonObject> l;
         if (q != null && !q.isEmpty()) {
+            d.remove("order_by_types");   // a tab's request names no search: search results have no order tabs
             l = filter(products, p -> (lower(S(p, "name")) + " " + lower(S(p, "description"))).contains(q));
         } else if (id > 0 && r.i("category_type_id", 0) == SIMILAR) {
             l = similar(need(products, "id", id, "Product"));

@@ -182,6 +182,7 @@ public class BrowseTest extends AppHarness {
     public void aSearchNarrowsTheProductsLoadsMoreAndShowsTheEmptyView() throws Exception {
         shopHome();
         ShopProductsFragment f = search("o");   // 13 of the 14 products: a page of 9, then the rest
+        assertEquals(View.GONE, f.getView().findViewById(R.id.tab).getVisibility());   // no order tabs on search results
         RecyclerView rv = list(f);
         RecyclerView.Adapter firstPage = rv.getAdapter();
         laidOut(rv, 200).scrollBy(0, 100);
@@ -200,13 +201,12 @@ public class BrowseTest extends AppHarness {
     @Test
     public void anOrderTabLoadsNoMoreUntilItsFirstPageArrives() throws Exception {
         shopHome();
-        EditText search = m.findViewById(R.id.top_search);
-        search.setText("o");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ShopProductsFragment f = (ShopProductsFragment) current();
-        // One task at a time, to stop as the first page of 9 shows, before its layout asks for more.
+        // Nordhus's four products in pages of two (no seeded category has more than a page of 9).
+        ShopProductsFragment f = ShopProductsFragment.newInstance("Nordhus", "Back", 2, 20, 5, -1, -1, -1);
+        m.getNavController().push(f);
+        // One task at a time, to stop as the first page of 2 shows, before its layout asks for more.
         long end = System.currentTimeMillis() + 10000;
-        while (ids(f).size() != 9) {
+        while (f.getView() == null || ids(f).size() != 2) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             if (shadowOf(Looper.getMainLooper()).isIdle()) {
                 Thread.sleep(5);
