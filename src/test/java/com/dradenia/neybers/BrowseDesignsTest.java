@@ -24,8 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * A category's designs beside its products. ShopAndFeedViewPagerFragment needs the Feed tab's
- * FeedFragment, so this test stays out of the test build (pom.xml testExcludes) with it.
+ * A category's designs beside its products.
  */
 public class BrowseDesignsTest extends AppHarness {
 
