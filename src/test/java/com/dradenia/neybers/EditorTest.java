@@ -285,13 +285,18 @@ public class EditorTest extends AppHarness {
         settle(() -> sofa.getAssetID() == 2401);
         click(R.id.create_materialsbar, R.id.bar_apply);
         undoRedo(() -> sofa.getAssetID() + "/" + sofa.getObject().getColor().getId(), "2001/82", "2401/83");
-        // Leather: plain materials.
+        // A velvet, then Leather (plain materials): the session undoes to the material from before the bar.
         tool(R.string.materials);
         settle(() -> materials.getAdapter() != null && materials.getAdapter().getItemCount() == 6);
+        row(materials, 1).performClick();
+        settle(() -> sofa.getAssetID() == 2402);
         row(list(R.id.create_materialsbar, R.id.bar_headers), 1).performClick();
         settle(() -> materials.getAdapter() != null && materials.getAdapter().getItemCount() == 2);
         row(materials, 1).performClick();
         settle(() -> sofa.getAssetID() == 2412);
+        click(R.id.create_materialsbar, R.id.bar_apply);
+        click(R.id.create_undo);
+        assertEquals("2401/83", sofa.getAssetID() + "/" + sofa.getObject().getColor().getId());
     }
 
     @Test

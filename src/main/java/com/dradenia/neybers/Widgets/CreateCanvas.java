@@ -235,11 +235,14 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
     /**
      * Serves both the first materials request and the per-type follow-ups, so assetGroupId and
      * indexGroup must be set before each request. openChangeMaterials reuses one instance, so a
-     * late answer uses the latest ids.
+     * late answer uses the latest ids; it also sets oldAsset and oldColor, the object's material
+     * when the bar opened, which Close and the undo of apply go back to.
      */
     class MaterialCallback implements Callback<Materials> {
         int assetGroupId;
         int indexGroup;
+        Asset oldAsset;
+        Color oldColor;
 
         public void setAssetGroupId(int assetGroupId) {
             this.assetGroupId = assetGroupId;
@@ -255,11 +258,11 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
             if (focusedView != null && response.body() != null && response.body().getStatus() == 1 && response.body().getData() != null) {
                 MaterialsData materialsData = response.body().getData();
 
-                final Asset oldAsset = focusedView.getObject().getAssets().get(0);
-                final Color oldColor = focusedView.getObject().getColor();
+                final Asset oldAsset = this.oldAsset;
+                final Color oldColor = this.oldColor;
 
-                // Close goes back to the asset and colour held when this response arrived; apply
-                // records one undo for the whole session.
+                // Close goes back to the asset and colour held when the bar opened; apply records
+                // one undo for the whole session.
                 OnClickListener close = new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1771,6 +1774,8 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
             materialsCallback = new MaterialCallback();
         materialsCallback.setAssetGroupId(assetGroupId);
         materialsCallback.setIndexGroup(indexGroup);
+        materialsCallback.oldAsset = focusedView.getObject().getAssets().get(0);
+        materialsCallback.oldColor = focusedView.getObject().getColor();
         ServiceGenerator.neybersRestApiInterface(getContext()).materials("14", assetGroupId, "YOUR_API_KEY", indexGroup, "en", UsefullData.getSessionID(getContext()), UsefullData.getUserAccessToken(getContext())).enqueue(materialsCallback);
     }
 
