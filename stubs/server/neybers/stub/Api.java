@@ -1103,6 +1103,16 @@ final class Api {
         return null;
     }
 
+    /** Whether a room (as seeded, or as the app saved it) names this image as its lighting. */
+    synchronized boolean isLighting(String name) {
+        for (JsonObject room : rooms) {
+            JsonElement state = room.get("json_state"), lighting = state != null && state.isJsonObject() ? state.getAsJsonObject().get("lighting") : null;
+            if (base(name).equals(S(room, "lighting")) || lighting != null && lighting.isJsonObject() && base(name).equals(S(lighting.getAsJsonObject(), "image_name")))
+                return true;
+        }
+        return false;
+    }
+
     private static String base(String name) {
         int dot = name.lastIndexOf('.');
         return dot > 0 ? name.substring(0, dot) : name;

@@ -162,7 +162,7 @@ public final class ApiStandIn {
 
     /**
      * GET /images/[transformations/...]/name: an uploaded image's bytes, else a placeholder PNG (one solid shape, a
-     * colour per name) sized by any w_NNN / h_NNN part (cloudinary style, e.g. w_200,h_300,c_fit). POST
+     * colour per name; a room's lighting is a see-through overlay instead) sized by any w_NNN / h_NNN part (cloudinary style, e.g. w_200,h_300,c_fit). POST
      * /images/upload: the raw body is stored under a new name; answers {"image_name", "width", "height"}.
      */
     private void images(HttpExchange x) throws IOException {
@@ -206,7 +206,22 @@ public final class ApiStandIn {
         if (w <= 0 && h <= 0) w = h = DEFAULT_IMAGE_SIDE;
         else if (w <= 0) w = h;
         else if (h <= 0) h = w;
-        send(x, 200, "image/png", placeholder(name, Math.min(w, MAX_IMAGE_SIDE), Math.min(h, MAX_IMAGE_SIDE)));
+        w = Math.min(w, MAX_IMAGE_SIDE);
+        h = Math.min(h, MAX_IMAGE_SIDE);
+        send(x, 200, "image/png", api.isLighting(name) ? overlay(name, w, h) : placeholder(name, w, h));
+    }
+
+    /** A room's lighting is drawn over the whole room: see-through, with a faint tint in the name's colour. */
+    static byte[] overlay(String name, int w, int h) throws IOException {
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = img.createGraphics();
+        Color c = Color.getHSBColor(Math.floorMod(name.hashCode(), 360) / 360f, 0.6f, 0.8f);
+        g.setColor(new Color(c.getRed(), c.getGreen(), c.getBlue(), 24));
+        g.fillRect(0, 0, w, h);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     /** A pale background and one solid shape (circle or square, by the name's hash) in the name's own colour. */
