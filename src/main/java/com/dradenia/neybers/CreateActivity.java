@@ -27,7 +27,13 @@ import com.dradenia.neybers.Adapters.ToolbarAdapter;
 import com.dradenia.neybers.Adapters.ViewsAdapter;
 import com.dradenia.neybers.Controllers.QuestManager;
 import com.dradenia.neybers.Fragments.BaseFragment;
+import com.dradenia.neybers.Fragments.CommentFragment;
+import com.dradenia.neybers.Fragments.FeedFragment;
+import com.dradenia.neybers.Fragments.FollowFragment;
+import com.dradenia.neybers.Fragments.ImageFragment;
+import com.dradenia.neybers.Fragments.LikesFragment;
 import com.dradenia.neybers.Fragments.ProductFragment;
+import com.dradenia.neybers.Fragments.ProfileFragment;
 import com.dradenia.neybers.Fragments.ProductInfoFragment;
 import com.dradenia.neybers.Fragments.ShopAndFeedViewPagerFragment;
 import com.dradenia.neybers.Fragments.ShopFragment;
@@ -99,6 +105,8 @@ public class CreateActivity extends AppCompatActivity implements CreateToolbarLi
     protected com.dradenia.neybers.Models.Room mRoom;
     /** A page of products in the shop inside the editor, as in the Browse tab. */
     private static final int SHOP_LIMIT = 9;
+    /** Users per page of the followers and following lists, as in MainActivity. */
+    private static final int FOLLOW_LIMIT = 20;
     private View mShop;
 
     private CreateCanvas mCanvas;
@@ -936,30 +944,51 @@ public class CreateActivity extends AppCompatActivity implements CreateToolbarLi
 
     // ---------------------------------------------------------------- OnBaseFragmentInteractionListener
 
+    // A design in the shop (a category's designs, a product's "Used in N designs") opens its screens there too.
+
     @Override
     public void onOpenProfileFragment(int userID) {
+        showInShop(ProfileFragment.newInstance(getString(R.string.profile), getString(R.string.back), userID));
     }
 
     @Override
     public void onFollowFragment(String title, int userID, boolean followers) {
+        showInShop(FollowFragment.newInstance(followers, title, getString(R.string.back), userID, FOLLOW_LIMIT));
     }
 
     @Override
     public void onOpenLikesFragment(int feedID, int limit) {
+        showInShop(LikesFragment.newInstance(getString(R.string.likes), getString(R.string.back), feedID, limit));
     }
 
     @Override
     public void onOpenCommentFragment(int feedID, int commentLimit, int likeLimit) {
+        showInShop(CommentFragment.newInstance(getString(R.string.comments), getString(R.string.back), feedID,
+                commentLimit, likeLimit));
     }
 
     @Override
     public void onOpenImageFragment(ImageView imageView, Bitmap bitmap, int feedID, String imageName, int userID, String name,
                                     String description, boolean youAreLiking, int numberOfComments, int numberOfFavourites,
                                     String cloudinaryVersion) {
+        ImageFragment fragment = ImageFragment.newInstance(getString(R.string.back), feedID, imageName, userID, name,
+                description, youAreLiking, numberOfComments, numberOfFavourites, cloudinaryVersion);
+        fragment.setBitmap(bitmap);
+        showInShop(fragment);
     }
 
     @Override
     public void onOpenFeed(String title, String backText, int feedID) {
+        // Feed type 1 (new) narrowed to the one design: target type 4.
+        FeedFragment fragment = FeedFragment.newInstance(1, feedID, 4);
+        fragment.getArguments().putString(BaseFragment.ARG_TITLE, title);
+        fragment.getArguments().putString(BaseFragment.ARG_BACK_TEXT, backText);
+        showInShop(fragment);
+    }
+
+    @Override
+    public void onOpenFragment(BaseFragment fragment) {
+        showInShop(fragment);
     }
 
     @Override
@@ -985,10 +1014,12 @@ public class CreateActivity extends AppCompatActivity implements CreateToolbarLi
     }
 
     /**
-     * The shop's screens open over the canvas, one above the other; back returns through them.
+     * The shop's screens open over the canvas, one above the other; back returns through them. The
+     * screen is added at once, as MainActivity's push does, so that its opener can go on to use it.
      */
     private void showInShop(BaseFragment fragment) {
         getSupportFragmentManager().beginTransaction().replace(R.id.create_shop, fragment).addToBackStack(null).commit();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     @Override

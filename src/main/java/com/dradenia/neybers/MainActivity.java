@@ -411,6 +411,11 @@ public class MainActivity extends AppCompatActivity implements OnBaseFragmentInt
     }
 
     @Override
+    public void onOpenFragment(BaseFragment fragment) {
+        mNavController.push(fragment);
+    }
+
+    @Override
     public void onStartShopFragment(boolean search, boolean onlyProducts, String title, int categoryID, int categoryTypeID,
                                     int originTypeID) {
         if (onlyProducts) {

@@ -3,15 +3,18 @@ package com.dradenia.neybers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.dradenia.neybers.Controllers.FragmentNavigationController;
-import com.dradenia.neybers.Fragments.BaseFragment;
+import com.dradenia.neybers.Fragments.ImageFragment;
 import com.dradenia.neybers.Fragments.ShopAndFeedViewPagerFragment;
 import com.dradenia.neybers.Fragments.ShopFragment;
 import com.dradenia.neybers.Fragments.ShopProductsFragment;
@@ -19,9 +22,11 @@ import com.dradenia.neybers.Fragments.ShopProductsFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.function.Supplier;
+
 /**
- * A category's designs beside its products. ShopAndFeedViewPagerFragment needs the Feed tab's
- * FeedFragment, so this test stays out of the test build (pom.xml testExcludes) with it.
+ * A category's designs beside its products, in the Browse tab and in the editor's shop. ShopAndFeedViewPagerFragment
+ * needs the Feed tab's FeedFragment, so this test stays out of the test build (pom.xml testExcludes) with it.
  */
 public class BrowseDesignsTest extends AppHarness {
 
@@ -54,13 +59,17 @@ public class BrowseDesignsTest extends AppHarness {
         layOut(home);
         home.findViewHolderForAdapterPosition(2).itemView.performClick();   // Living room
 
-        BaseFragment category = m.getNavController().getCurrentFrag();
+        designs(m.getNavController().getCurrentFrag(), m.findViewById(R.id.container));
+    }
+
+    /** The Designs page of a category, shown: the designs that use a product of Living room or its subcategories. */
+    private static RecyclerView designs(Fragment category, View container) {
         assertTrue(category instanceof ShopAndFeedViewPagerFragment);
         ViewPager pager = category.getView().findViewById(R.id.viewPager);
         assertEquals("Products", pager.getAdapter().getPageTitle(0).toString());
         assertEquals("Designs", pager.getAdapter().getPageTitle(1).toString());
         pager.setCurrentItem(1);
-        layOut(m.findViewById(R.id.container));
+        layOut(container);
         waitFor(() -> true);
         Fragment designs = null;
         for (Fragment page : category.getChildFragmentManager().getFragments()) {
@@ -69,7 +78,26 @@ public class BrowseDesignsTest extends AppHarness {
             }
         }
         Fragment shown = designs;
-        // The designs that use a product of Living room or its subcategories: four in the stand-in's seed.
+        // Four in the stand-in's seed.
         waitFor(() -> listIn(shown.getView()).getAdapter() != null && listIn(shown.getView()).getAdapter().getItemCount() == 4);
+        return listIn(shown.getView());
+    }
+
+    @Test
+    public void aDesignTappedInTheEditorsShopOpensThere() throws Exception {
+        logIn();
+        CreateActivity c = Robolectric.buildActivity(CreateActivity.class, new Intent(app, CreateActivity.class)
+                .putExtra(CreateActivity.EXTRA_ROOM_ID, 701)).setup().get();
+        c.findViewById(R.id.create_shop_button).performClick();
+        Supplier<Fragment> shop = () -> c.getSupportFragmentManager().findFragmentById(R.id.create_shop);
+        waitFor(() -> shop.get() instanceof ShopFragment && shop.get().getView() != null && listIn(shop.get().getView()).getAdapter() != null);
+        RecyclerView home = listIn(shop.get().getView());
+        layOut(home);
+        home.findViewHolderForAdapterPosition(2).itemView.performClick();   // Living room
+        RecyclerView designs = designs(shop.get(), c.findViewById(R.id.create_shop));
+        ImageView design = designs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.roomImage);
+        waitFor(() -> design.getDrawable() instanceof BitmapDrawable);
+        design.performClick();
+        assertTrue(shop.get() instanceof ImageFragment);
     }
 }

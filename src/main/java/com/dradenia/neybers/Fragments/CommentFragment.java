@@ -441,11 +441,10 @@ public class CommentFragment extends BaseFragment implements TextWatcher, AutoCo
         mListener.onOpenProfileFragment(userID);
     }
 
-    // Hashtag clicks are only logged for now
-    // TODO: implement
+    // Open the designs that carry the hashtag
     @Override
     public void onHashtagClick(String hashtag) {
-        Log.i("IMPLEMENT", "Feed with search for -> " + hashtag);
+        ProfileFragment.searchHashtag(this, this, hashtag);
     }
 
     // Swiperefreshlayout listener

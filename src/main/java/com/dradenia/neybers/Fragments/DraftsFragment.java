@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import com.dradenia.neybers.Adapters.FeedAndDraftsViewPagerAdapter;
 import com.dradenia.neybers.Adapters.NeybersViewPager;
 import com.dradenia.neybers.Listeners.TextLinkListener;
-import com.dradenia.neybers.MainActivity;
 import com.dradenia.neybers.R;
 
 /**
@@ -74,7 +73,7 @@ public class DraftsFragment extends BaseFragment implements TextLinkListener {
 
     @Override
     public void onHashtagClick(String hashtag) {
-        ProfileFragment.searchHashtag((MainActivity) getActivity(), this, hashtag);
+        ProfileFragment.searchHashtag(this, this, hashtag);
     }
 
     @Override

@@ -18,7 +18,6 @@ import com.dradenia.neybers.Controllers.QuestManager;
 import com.dradenia.neybers.Listeners.ContinuousLoadRecyclerOnScrollListener;
 import com.dradenia.neybers.Listeners.PopupListener;
 import com.dradenia.neybers.Listeners.TextLinkListener;
-import com.dradenia.neybers.MainActivity;
 import com.dradenia.neybers.Models.Feed;
 import com.dradenia.neybers.Models.Profile;
 import com.dradenia.neybers.R;
@@ -203,8 +202,7 @@ public class ProfileFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @Override
     public void preformLeftImageClickListener() {
-        ((MainActivity) getActivity()).getNavController().push(
-                SettingsFragment.newInstance(getString(R.string.settings), getString(R.string.back)));
+        mListener.onOpenFragment(SettingsFragment.newInstance(getString(R.string.settings), getString(R.string.back)));
     }
 
     @Override
@@ -229,7 +227,7 @@ public class ProfileFragment extends BaseFragment implements SwipeRefreshLayout.
                 @Override
                 public void onClick(View v) {
                     mToggleButton.setChecked(false);
-                    ((MainActivity) getActivity()).getNavController().push(
+                    mListener.onOpenFragment(
                             DraftsFragment.newInstance(getString(R.string.drafts), getString(R.string.back), mUserID));
                 }
             });
@@ -297,18 +295,19 @@ public class ProfileFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @Override
     public void onHashtagClick(String hashtag) {
-        searchHashtag((MainActivity) getActivity(), this, hashtag);
+        searchHashtag(this, this, hashtag);
     }
 
     /**
-     * Opens the designs that carry the hashtag (the new feed, searched), titled with it.
+     * Opens the designs that carry the hashtag (the new feed, searched), titled with it, from a
+     * screen in either activity.
      */
-    static void searchHashtag(MainActivity activity, TextLinkListener linkListener, String hashtag) {
+    static void searchHashtag(BaseFragment from, TextLinkListener linkListener, String hashtag) {
         FeedFragment fragment = FeedFragment.newInstance(FEED_TYPE_ID);
         fragment.getArguments().putString(ARG_TITLE, hashtag);
-        fragment.getArguments().putString(ARG_BACK_TEXT, activity.getString(R.string.back));
+        fragment.getArguments().putString(ARG_BACK_TEXT, from.getString(R.string.back));
         fragment.setLinkListener(linkListener);
-        activity.getNavController().push(fragment);
+        from.mListener.onOpenFragment(fragment);
         fragment.searchFor(hashtag);
     }
 

@@ -3,7 +3,6 @@ package com.dradenia.neybers.Fragments;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,6 +74,6 @@ public class ShopAndFeedViewPagerFragment extends BaseFragment implements TextLi
 
     @Override
     public void onHashtagClick(String hashtag) {
-        Log.i(getClass().getName(), "onHashtagClick: " + hashtag);
+        ProfileFragment.searchHashtag(this, this, hashtag);
     }
 }

@@ -3,6 +3,7 @@ package com.dradenia.neybers.Listeners;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.dradenia.neybers.Fragments.BaseFragment;
 import com.dradenia.neybers.Responses.ValidationReport;
 
 import retrofit2.Callback;
@@ -25,6 +26,11 @@ public interface OnBaseFragmentInteractionListener {
                              String cloudinaryVersion);
 
     void onOpenFeed(String title, String backText, int feedID);
+
+    /**
+     * Any other screen (settings, drafts, a hashtag's designs), pushed where the host shows its screens.
+     */
+    void onOpenFragment(BaseFragment fragment);
 
     void onStartShopFragment(boolean search, boolean onlyProducts, String title, int categoryID, int categoryTypeID,
                              int originTypeID);
