@@ -97,6 +97,7 @@ public class MainActivity extends AppCompatActivity implements OnBaseFragmentInt
     private TextView mBackText;
     private TextView mTitle;
     private ImageView mCenterImage;
+    private View mLeft;
     private ImageView mLeftImage;
     private FrameLayout mToggleContainer;
     private EditText mSearch;
@@ -141,6 +142,7 @@ public class MainActivity extends AppCompatActivity implements OnBaseFragmentInt
         mBackText = (TextView) findViewById(R.id.top_back_text);
         mTitle = (TextView) findViewById(R.id.top_title);
         mCenterImage = (ImageView) findViewById(R.id.top_center_image);
+        mLeft = findViewById(R.id.top_left);
         mLeftImage = (ImageView) findViewById(R.id.top_left_image);
         mToggleContainer = (FrameLayout) findViewById(R.id.top_toggle_container);
         mSearch = (EditText) findViewById(R.id.top_search);
@@ -285,7 +287,7 @@ public class MainActivity extends AppCompatActivity implements OnBaseFragmentInt
         }
         if (fragment.getLeftImage() != -1 && !canGoBack) {
             mLeftImage.setImageResource(fragment.getLeftImage());
-            mLeftImage.setVisibility(View.VISIBLE);
+            mLeft.setVisibility(View.VISIBLE);
             mLeftImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -293,7 +295,7 @@ public class MainActivity extends AppCompatActivity implements OnBaseFragmentInt
                 }
             });
         } else {
-            mLeftImage.setVisibility(View.GONE);
+            mLeft.setVisibility(View.GONE);
         }
 
         mToggleContainer.removeAllViews();
