@@ -3,6 +3,8 @@ package com.dradenia.neybers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -11,11 +13,13 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dradenia.neybers.Controllers.FragmentNavigationController;
 import com.dradenia.neybers.Fragments.BaseFragment;
 import com.dradenia.neybers.Fragments.FeedFragment;
+import com.dradenia.neybers.Fragments.ImageFragment;
 import com.dradenia.neybers.Fragments.ShopAndFeedViewPagerFragment;
 import com.dradenia.neybers.Fragments.ShopFragment;
 import com.dradenia.neybers.Fragments.ShopProductsFragment;
@@ -23,8 +27,10 @@ import com.dradenia.neybers.Fragments.ShopProductsFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.function.Supplier;
+
 /**
- * A category's designs beside its products.
+ * A category's designs beside its products, in the Browse tab and in the editor's shop.
  */
 public class BrowseDesignsTest extends AppHarness {
 
@@ -57,26 +63,9 @@ public class BrowseDesignsTest extends AppHarness {
         layOut(home);
         home.findViewHolderForAdapterPosition(2).itemView.performClick();   // Living room
 
-        BaseFragment category = m.getNavController().getCurrentFrag();
-        assertTrue(category instanceof ShopAndFeedViewPagerFragment);
-        ViewPager pager = category.getView().findViewById(R.id.viewPager);
-        assertEquals("Products", pager.getAdapter().getPageTitle(0).toString());
-        assertEquals("Designs", pager.getAdapter().getPageTitle(1).toString());
-        pager.setCurrentItem(1);
-        layOut(m.findViewById(R.id.container));
-        waitFor(() -> true);
-        Fragment designs = null;
-        for (Fragment page : category.getChildFragmentManager().getFragments()) {
-            if (!(page instanceof ShopProductsFragment)) {
-                designs = page;
-            }
-        }
-        Fragment shown = designs;
-        // The designs that use a product of Living room or its subcategories: four in the stand-in's seed.
-        waitFor(() -> listIn(shown.getView()).getAdapter() != null && listIn(shown.getView()).getAdapter().getItemCount() == 4);
+        RecyclerView list = designs(m.getNavController().getCurrentFrag(), m.findViewById(R.id.container));
 
         // The #livingroom of the newest (Ben's velvet sofa) opens the designs that carry it.
-        RecyclerView list = listIn(shown.getView());
         layOut(list);
         TextView caption = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageText);
         Spanned spanned = (Spanned) caption.getText();
@@ -89,5 +78,44 @@ public class BrowseDesignsTest extends AppHarness {
         assertTrue(tagged instanceof FeedFragment);
         assertEquals("#livingroom", tagged.getFragmentTitle());
         waitFor(() -> listIn(tagged.getView()).getAdapter() != null && listIn(tagged.getView()).getAdapter().getItemCount() == 3);
+    }
+
+    /** The Designs page of a category, shown: the designs that use a product of Living room or its subcategories. */
+    private static RecyclerView designs(Fragment category, View container) {
+        assertTrue(category instanceof ShopAndFeedViewPagerFragment);
+        ViewPager pager = category.getView().findViewById(R.id.viewPager);
+        assertEquals("Products", pager.getAdapter().getPageTitle(0).toString());
+        assertEquals("Designs", pager.getAdapter().getPageTitle(1).toString());
+        pager.setCurrentItem(1);
+        layOut(container);
+        waitFor(() -> true);
+        Fragment designs = null;
+        for (Fragment page : category.getChildFragmentManager().getFragments()) {
+            if (!(page instanceof ShopProductsFragment)) {
+                designs = page;
+            }
+        }
+        Fragment shown = designs;
+        // Four in the stand-in's seed.
+        waitFor(() -> listIn(shown.getView()).getAdapter() != null && listIn(shown.getView()).getAdapter().getItemCount() == 4);
+        return listIn(shown.getView());
+    }
+
+    @Test
+    public void aDesignTappedInTheEditorsShopOpensThere() throws Exception {
+        logIn();
+        CreateActivity c = Robolectric.buildActivity(CreateActivity.class, new Intent(app, CreateActivity.class)
+                .putExtra(CreateActivity.EXTRA_ROOM_ID, 701)).setup().get();
+        c.findViewById(R.id.create_shop_button).performClick();
+        Supplier<Fragment> shop = () -> c.getSupportFragmentManager().findFragmentById(R.id.create_shop);
+        waitFor(() -> shop.get() instanceof ShopFragment && shop.get().getView() != null && listIn(shop.get().getView()).getAdapter() != null);
+        RecyclerView home = listIn(shop.get().getView());
+        layOut(home);
+        home.findViewHolderForAdapterPosition(2).itemView.performClick();   // Living room
+        RecyclerView designs = designs(shop.get(), c.findViewById(R.id.create_shop));
+        ImageView design = designs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.roomImage);
+        waitFor(() -> design.getDrawable() instanceof BitmapDrawable);
+        design.performClick();
+        assertTrue(shop.get() instanceof ImageFragment);
     }
 }

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import com.dradenia.neybers.Adapters.ShopAndFeedViewPagerAdapter;
 import com.dradenia.neybers.Listeners.TextLinkListener;
-import com.dradenia.neybers.MainActivity;
 import com.dradenia.neybers.R;
 
 /**
@@ -75,6 +74,6 @@ public class ShopAndFeedViewPagerFragment extends BaseFragment implements TextLi
 
     @Override
     public void onHashtagClick(String hashtag) {
-        ProfileFragment.searchHashtag((MainActivity) getActivity(), this, hashtag);
+        ProfileFragment.searchHashtag(this, this, hashtag);
     }
 }
