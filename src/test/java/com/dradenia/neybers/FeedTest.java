@@ -9,10 +9,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -30,6 +33,7 @@ import com.dradenia.neybers.Fragments.FeedFragment;
 import com.dradenia.neybers.Fragments.FeedViewPagerFragment;
 import com.dradenia.neybers.Fragments.ImageFragment;
 import com.dradenia.neybers.Fragments.LikesFragment;
+import com.dradenia.neybers.Fragments.ProfileFragment;
 import com.dradenia.neybers.Models.Quest;
 import com.dradenia.neybers.Rest.NeybersRestApiInterface;
 import com.dradenia.neybers.Utils.ServiceGenerator;
@@ -146,6 +150,31 @@ public class FeedTest extends AppHarness {
         throw new AssertionError(item + " not offered");
     }
 
+    /**
+     * A finger on the text view id of a row, in the middle of the character at offset, lifted after
+     * holdMs (a tap lets no time pass, in which the window would lay the list out anew).
+     */
+    private static void touchText(View row, int id, int offset, long holdMs) {
+        TextView view = row.findViewById(id);
+        Layout layout = view.getLayout();
+        int line = layout.getLineForOffset(offset);
+        float x = view.getTotalPaddingLeft()
+                + (layout.getPrimaryHorizontal(offset) + layout.getPrimaryHorizontal(offset + 1)) / 2;
+        float y = view.getTotalPaddingTop()
+                + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        for (View v = view; v != row; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (holdMs > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down + holdMs, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void theFeedTabsListDesignsAndLoadTheNextPageOnScroll() throws Exception {
         open();
@@ -190,6 +219,23 @@ public class FeedTest extends AppHarness {
         }
         assertEquals("#colour", search.getText().toString());
         count(yours, 2);
+    }
+
+    @Test
+    public void aSearchLeftByTappingAnotherTabShowsThatTab() throws Exception {
+        open();
+        RecyclerView trending = feedTab(1);
+        EditText search = main.findViewById(R.id.searchEdit);
+        focus(search);
+        search.setText("#livingroom");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        count(trending, 3);
+
+        ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(2).select();
+        assertEquals(2, ((NeybersViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals(2, ((TabLayout) main.findViewById(R.id.sliding_tabs)).getSelectedTabPosition());
+        // The searched tab has its designs back.
+        waitFor(() -> trending.getAdapter().getItemCount() >= 5);
     }
 
     @Test
@@ -266,9 +312,9 @@ public class FeedTest extends AppHarness {
         comments = list(current().getView(), 1);
         assertEquals(1, counts(18)[1]);
 
-        // Clara's comment can only be reported.
+        // Clara's comment can only be reported; a long press on its text is one on the row.
         assertEquals("#sofa goals", text(row(comments, 0), R.id.comment));
-        row(comments, 0).performLongClick();
+        touchText(row(comments, 0), R.id.comment, 1, 1000);
         clickItem("Report");
         waitFor(() -> main.getString(R.string.reported).equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -287,17 +333,38 @@ public class FeedTest extends AppHarness {
         EditText edit = current().getView().findViewById(R.id.commentEdit);
         focus(edit);
 
-        type(edit, "Ask @cl");
+        // Only the token before the caret is replaced; the caret goes after the name and its space.
+        type(edit, "Ask @cl or @cl");
         waitFor(() -> list.getAdapter() instanceof AutoCompleteAdapter);
         View suggestion = row(list, 1);
         assertEquals("@clara", ((TextView) suggestion).getText().toString());
         suggestion.performClick();
-        assertEquals("Ask @clara ", edit.getText().toString());
+        assertEquals("Ask @cl or @clara ", edit.getText().toString());
+        assertEquals(edit.length(), edit.getSelectionStart());
 
         type(edit, "#zzz");
         waitFor(() -> list.getAdapter() instanceof AutoCompleteAdapter);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(main.getString(R.string.no_result_found), ((TextView) row(list, 0)).getText().toString());
+    }
+
+    @Test
+    public void aMentionTappedInACommentOpensThatProfileAndAHashtagSearchesForIt() throws Exception {
+        open();
+        // Ben answers David: "@david it is the Arc lamp in the shop".
+        main.onOpenCommentFragment(11, 250, 0);
+        touchText(row(list(current().getView(), 5), 4), R.id.comment, 0, 0);
+        assertTrue(current() instanceof ProfileFragment);
+        final RecyclerView profile = current().getView().findViewById(R.id.recyclerView);
+        waitFor(() -> profile.getAdapter() != null && profile.getAdapter().getItemCount() > 0);
+        assertEquals("David Kim", text(row(profile, 0), R.id.name));
+
+        // Clara's "So calm #scandi" opens the designs with #scandi.
+        main.onOpenCommentFragment(11, 250, 0);
+        touchText(row(list(current().getView(), 5), 1), R.id.comment, "So calm ".length(), 0);
+        assertTrue(current() instanceof FeedFragment);
+        assertEquals("#scandi", ((TextView) main.findViewById(R.id.top_title)).getText().toString());
+        list(current().getView(), 2);
     }
 
     @Test

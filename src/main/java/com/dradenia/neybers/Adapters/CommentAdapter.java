@@ -3,6 +3,7 @@ package com.dradenia.neybers.Adapters;
 import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,8 +24,9 @@ import com.dradenia.neybers.Utils.UsefullData;
 import java.util.List;
 
 /**
- * A click on a comment opens its author's profile. A long click opens a copy-and-delete dialog for
- * the user's own comments and a copy-and-report dialog for everyone else's.
+ * A click on a comment's row opens its author's profile, one on a mention or hashtag in its text
+ * opens that link. A long click, on the text too, opens a copy-and-delete dialog for the user's own
+ * comments and a copy-and-report dialog for everyone else's.
  */
 public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHolder> {
 
@@ -139,23 +141,27 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
             badge = (ImageView) v.findViewById(R.id.badge);
             name = (TextView) v.findViewById(R.id.name);
             comment = (TextView) v.findViewById(R.id.comment);
+            // The links in the text need a movement method, which makes the text take the long
+            // click too; it is handed on as the row's.
+            comment.setMovementMethod(LinkMovementMethod.getInstance());
+            comment.setOnLongClickListener(this);
             dateText = (TextView) v.findViewById(R.id.dateText);
         }
 
         @Override
         public boolean onLongClick(View v) {
             Log.i(getClass().getName(), "Click! tag id: " +
-                    v.getTag(R.integer.COMMENT_USER_ID_TAG)
+                    root.getTag(R.integer.COMMENT_USER_ID_TAG)
                     + " user id: " + UsefullData.getUserID(mActivity));
 
             // The tag is the boxed int user id. equals is true only if getUserID returns an
             // Integer with the same value.
-            if (v.getTag(R.integer.COMMENT_USER_ID_TAG)
+            if (root.getTag(R.integer.COMMENT_USER_ID_TAG)
                     .equals(UsefullData.getUserID(mActivity))) {
 
-                PopupUtils.createCopyAndDeleteDialog(mActivity, v, onRefreshListener);
+                PopupUtils.createCopyAndDeleteDialog(mActivity, root, onRefreshListener);
             } else {
-                PopupUtils.createCopyAndReportDialog(mActivity, v);
+                PopupUtils.createCopyAndReportDialog(mActivity, root);
             }
 
             // Returning true consumes the long press, so onClick does not also fire.

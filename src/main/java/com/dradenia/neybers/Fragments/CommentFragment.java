@@ -25,6 +25,7 @@ import com.dradenia.neybers.Adapters.CommentAdapter;
 import com.dradenia.neybers.Decoration.LineDividerItemDecoration;
 import com.dradenia.neybers.Listeners.AutoCompleteListener;
 import com.dradenia.neybers.Listeners.TextLinkListener;
+import com.dradenia.neybers.MainActivity;
 import com.dradenia.neybers.Models.Autocomplete;
 import com.dradenia.neybers.Models.Comment;
 import com.dradenia.neybers.R;
@@ -383,9 +384,8 @@ public class CommentFragment extends BaseFragment implements TextWatcher, AutoCo
             // Caret shift equals the replacement length minus the token length. Typing "@ab" with
             // the caret at 3 and choosing "@abby" gives "@abby " (6 chars), diff 3, caret 6.
             int diff = newString.length() - substring.length();
-            // String.replace changes every occurrence of the token in the text, not only the one
-            // at the caret.
-            String newText = string.replace(substring, newString);
+            // Only the token that ends at the caret is replaced.
+            String newText = string.substring(0, matcher.start()) + newString + string.substring(start);
 
             mCommentEdit.setText(newText);
             mCommentEdit.setSelection(start + diff);
@@ -441,11 +441,10 @@ public class CommentFragment extends BaseFragment implements TextWatcher, AutoCo
         mListener.onOpenProfileFragment(userID);
     }
 
-    // Hashtag clicks are only logged for now
-    // TODO: implement
+    // Search the designs with the hashtag if user click a hashtag
     @Override
     public void onHashtagClick(String hashtag) {
-        Log.i("IMPLEMENT", "Feed with search for -> " + hashtag);
+        ProfileFragment.searchHashtag((MainActivity) getActivity(), this, hashtag);
     }
 
     // Swiperefreshlayout listener

@@ -157,19 +157,9 @@ public class FeedViewPagerFragment extends BaseFragment implements TextLinkListe
     private TabLayout.OnTabSelectedListener onTabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
-            // Leaving search mode first removes this listener. That way the select() calls below
-            // do not re-enter it.
+            // Leaves search mode on the searched page; the pager's own tab listener, still
+            // attached, then shows the tapped tab.
             tabSelectedFromSearch();
-            // Re-attaches the tabs to the pager after search mode.
-            mTabLayout.setupWithViewPager(mPager);
-            // getTabAt returns null for a missing index, so each target tab is checked first.
-            if(tab.getPosition() == 0 && mTabLayout.getTabAt(2) != null) {
-                mTabLayout.getTabAt(2).select();
-            } else if(tab.getPosition() == 2 && mTabLayout.getTabAt(0) != null) {
-                mTabLayout.getTabAt(0).select();
-            } else {
-                tab.select();
-            }
         }
 
         @Override
