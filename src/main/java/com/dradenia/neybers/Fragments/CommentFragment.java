@@ -383,9 +383,8 @@ public class CommentFragment extends BaseFragment implements TextWatcher, AutoCo
             // Caret shift equals the replacement length minus the token length. Typing "@ab" with
             // the caret at 3 and choosing "@abby" gives "@abby " (6 chars), diff 3, caret 6.
             int diff = newString.length() - substring.length();
-            // String.replace changes every occurrence of the token in the text, not only the one
-            // at the caret.
-            String newText = string.replace(substring, newString);
+            // Only the token that ends at the caret is replaced.
+            String newText = string.substring(0, matcher.start()) + newString + string.substring(start);
 
             mCommentEdit.setText(newText);
             mCommentEdit.setSelection(start + diff);
