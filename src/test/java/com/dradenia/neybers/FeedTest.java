@@ -219,23 +219,12 @@ public class FeedTest extends AppHarness {
         }
         assertEquals("#colour", search.getText().toString());
         count(yours, 2);
-    }
 
-    @Test
-    public void aSearchLeftByTappingAnotherTabShowsThatTab() throws Exception {
-        open();
-        RecyclerView trending = feedTab(1);
-        EditText search = main.findViewById(R.id.searchEdit);
-        focus(search);
-        search.setText("#livingroom");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        count(trending, 3);
-
+        // Another tab leaves the search and is the one shown; the searched tab has its designs back.
         ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(2).select();
         assertEquals(2, ((NeybersViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals(2, ((TabLayout) main.findViewById(R.id.sliding_tabs)).getSelectedTabPosition());
-        // The searched tab has its designs back.
-        waitFor(() -> trending.getAdapter().getItemCount() >= 5);
+        waitFor(() -> yours.getAdapter().getItemCount() >= 5);
     }
 
     @Test
