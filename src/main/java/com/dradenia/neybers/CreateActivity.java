@@ -979,11 +979,7 @@ public class CreateActivity extends AppCompatActivity implements CreateToolbarLi
 
     @Override
     public void onOpenFeed(String title, String backText, int feedID) {
-        // Feed type 1 (new) narrowed to the one design: target type 4.
-        FeedFragment fragment = FeedFragment.newInstance(1, feedID, 4);
-        fragment.getArguments().putString(BaseFragment.ARG_TITLE, title);
-        fragment.getArguments().putString(BaseFragment.ARG_BACK_TEXT, backText);
-        showInShop(fragment);
+        showInShop(FeedFragment.newInstance(title, backText, feedID));
     }
 
     @Override

@@ -405,11 +405,7 @@ public class MainActivity extends AppCompatActivity implements OnBaseFragmentInt
 
     @Override
     public void onOpenFeed(String title, String backText, int feedID) {
-        // Feed type 1 (new) narrowed to the one design: target type 4.
-        FeedFragment fragment = FeedFragment.newInstance(1, feedID, 4);
-        fragment.getArguments().putString(BaseFragment.ARG_TITLE, title);
-        fragment.getArguments().putString(BaseFragment.ARG_BACK_TEXT, backText);
-        mNavController.push(fragment);
+        mNavController.push(FeedFragment.newInstance(title, backText, feedID));
     }
 
     @Override

@@ -80,6 +80,16 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         return newInstance(feedTypeID, targetID, -1);
     }
 
+    /**
+     * One design, titled: feed type 1 (new) narrowed to it, target type 4.
+     */
+    public static FeedFragment newInstance(String title, String backText, int feedID) {
+        FeedFragment fragment = newInstance(1, feedID, 4);
+        fragment.getArguments().putString(ARG_TITLE, title);
+        fragment.getArguments().putString(ARG_BACK_TEXT, backText);
+        return fragment;
+    }
+
     public static FeedFragment newInstance(int feedTypeID, int targetID, int targetTypeID) {
         FeedFragment fragment = new FeedFragment();
         Bundle args = new Bundle();
