@@ -47,65 +47,58 @@ public class PopupUtils {
      */
     public static void createCopyAndDeleteDialog(final Activity activity, final View view,
                                                  final SwipeRefreshLayout.OnRefreshListener onRefreshListener) {
-        String[] items = {activity.getString(R.string.copy), activity.getString(R.string.delete)};
-        new AlertDialog.Builder(activity).setItems(items, new DialogInterface.OnClickListener() {
+        copyOr(activity, view, R.string.delete, ServiceGenerator.neybersRestApiInterface(activity).delete_comment("14",
+                "YOUR_API_KEY", "en", (Integer) view.getTag(R.integer.COMMENT_ID_TAG),
+                UsefullData.getSessionID(activity), UsefullData.getUserAccessToken(activity)), new Runnable() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
-                if (which == 0) {
-                    copy(activity, view);
-                } else {
-                    ServiceGenerator.neybersRestApiInterface(activity).delete_comment("14", "YOUR_API_KEY", "en",
-                            (Integer) view.getTag(R.integer.COMMENT_ID_TAG),
-                            UsefullData.getSessionID(activity), UsefullData.getUserAccessToken(activity))
-                            .enqueue(new Callback<Response>() {
-                                @Override
-                                public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
-                                    if (response.body() != null && response.body().getStatus() == 1) {
-                                        onRefreshListener.onRefresh();
-                                    } else {
-                                        showError(activity, response);
-                                    }
-                                }
-
-                                @Override
-                                public void onFailure(Call<Response> call, Throwable t) {
-                                    Utils.handleOnFailure(activity, t);
-                                }
-                            });
-                }
+            public void run() {
+                onRefreshListener.onRefresh();
             }
-        }).show();
+        });
     }
 
     /**
      * For another user's comment: copy its text, or report it.
      */
     public static void createCopyAndReportDialog(final Activity activity, final View view) {
-        String[] items = {activity.getString(R.string.copy), activity.getString(R.string.report)};
+        copyOr(activity, view, R.string.report, ServiceGenerator.neybersRestApiInterface(activity).report_content_comment(
+                "14", "YOUR_API_KEY", (Integer) view.getTag(R.integer.COMMENT_ID_TAG), "en",
+                UsefullData.getSessionID(activity), UsefullData.getUserAccessToken(activity)), new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity, R.string.reported, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * Copy the comment's text, or the action: its call is sent only when chosen, and done runs once
+     * the server has done it.
+     */
+    private static void copyOr(final Activity activity, final View view, int action, final Call<Response> call,
+                               final Runnable done) {
+        String[] items = {activity.getString(R.string.copy), activity.getString(action)};
         new AlertDialog.Builder(activity).setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
                     copy(activity, view);
                 } else {
-                    ServiceGenerator.neybersRestApiInterface(activity).report_content_comment("14", "YOUR_API_KEY",
-                            (Integer) view.getTag(R.integer.COMMENT_ID_TAG), "en",
-                            UsefullData.getSessionID(activity), UsefullData.getUserAccessToken(activity))
-                            .enqueue(new Callback<Response>() {
-                                @Override
-                                public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
-                                    if (response.body() != null && response.body().getStatus() == 1) {
-                                        Toast.makeText(activity, R.string.reported, Toast.LENGTH_SHORT).show();
-                                    } else {
-                                        showError(activity, response);
-                                    }
-                                }
+                    call.enqueue(new Callback<Response>() {
+                        @Override
+                        public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
+                            if (response.body() != null && response.body().getStatus() == 1) {
+                                done.run();
+                            } else {
+                                showError(activity, response);
+                            }
+                        }
 
-                                @Override
-                                public void onFailure(Call<Response> call, Throwable t) {
-                                    Utils.handleOnFailure(activity, t);
-                                }
-                            });
+                        @Override
+                        public void onFailure(Call<Response> call, Throwable t) {
+                            Utils.handleOnFailure(activity, t);
+                        }
+                    });
                 }
             }
         }).show();
