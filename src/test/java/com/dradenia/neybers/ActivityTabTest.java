@@ -111,10 +111,6 @@ public class ActivityTabTest extends AppHarness {
         return holder.itemView;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** The row of the quest with this title, or null. */
     private static View questRow(RecyclerView list, String title) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -129,12 +125,12 @@ public class ActivityTabTest extends AppHarness {
         return null;
     }
 
-    private int standInProgress(int userQuestID) throws Exception {
+    private Quest standIn(int userQuestID) throws Exception {
         for (Quest q : ServiceGenerator.neybersRestApiInterface(main).quest("14", "YOUR_API_KEY", "en",
                 UsefullData.getSessionID(main), UsefullData.getUserAccessToken(main)).execute().body().getData().getQuests()) {
-            if (q.getUserQuestId() == userQuestID) return q.getProgress();
+            if (q.getUserQuestId() == userQuestID) return q;
         }
-        return -1;
+        return null;
     }
 
     @Test
@@ -168,7 +164,7 @@ public class ActivityTabTest extends AppHarness {
             IsAcctive answer = ServiceGenerator.neybersRestApiInterface(main).like("14", "YOUR_API_KEY", feedIDs[i], i == 1 ? 0 : 1, "en",
                     UsefullData.getSessionID(main), UsefullData.getUserAccessToken(main)).execute().body();
             QuestManager.updateQuestProgressForPhotoLikes(main, main.getValidationReportCallback(), answer.getData().getIsActive() == 1);
-            if (i == 2) assertEquals(standInProgress(501), saved(501).getProgress());
+            if (i == 2) assertEquals(standIn(501).getProgress(), saved(501).getProgress());
             if (i == 3) assertEquals(2, saved(501).getProgress());
         }
         waitFor(() -> saved(501) == null);
@@ -194,10 +190,7 @@ public class ActivityTabTest extends AppHarness {
         assertEquals(5, quests.getAdapter().getItemCount());
         assertNull(questRow(quests, "Invite friends"));
         assertNull(saved(506));
-        for (Quest q : ServiceGenerator.neybersRestApiInterface(main).quest("14", "YOUR_API_KEY", "en",
-                UsefullData.getSessionID(main), UsefullData.getUserAccessToken(main)).execute().body().getData().getQuests()) {
-            assertFalse(q.getUserQuestId() == 506);
-        }
+        assertNull(standIn(506));
     }
 
     @Test

@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dradenia.neybers.Controllers.NeybersConstants;
 import com.dradenia.neybers.Responses.AuthenticateData;
@@ -111,6 +114,20 @@ public abstract class AppHarness {
                 throw new AssertionError(e);
             }
         } while (!condition.getAsBoolean());
+    }
+
+    /** A screen's list once it holds n rows. */
+    protected static RecyclerView list(View screen, int n) {
+        return count(screen.findViewById(R.id.recyclerView), n);
+    }
+
+    protected static RecyclerView count(final RecyclerView rv, final int n) {
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == n);
+        return rv;
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** The activity the app started last, created as the host would; null when it started none. */

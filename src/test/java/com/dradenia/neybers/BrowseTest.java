@@ -17,7 +17,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.android.billingclient.api.PaidStore;
@@ -133,10 +132,6 @@ public class BrowseTest extends AppHarness {
     private boolean serverPlus() throws Exception {
         return ServiceGenerator.neybersRestApiInterface(app).profile_stats("14", "YOUR_API_KEY", "en", UsefullData.getSessionID(app),
                 UsefullData.getUserAccessToken(app)).execute().body().getData().getNeybersPlus().isActive();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test

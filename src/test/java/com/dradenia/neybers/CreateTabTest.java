@@ -83,10 +83,6 @@ public class CreateTabTest extends AppHarness {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Create tab → template tile → "Rooms" → "Living rooms": the templates list. */
     private static RecyclerView livingRoomTemplates(MainActivity main) {
         row(loaded(main, CreateFragment.class), 0).performClick();

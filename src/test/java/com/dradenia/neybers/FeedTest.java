@@ -76,16 +76,6 @@ public class FeedTest extends AppHarness {
         return rv;
     }
 
-    /** A screen's list once it holds n rows. */
-    private static RecyclerView list(View screen, int n) {
-        return count(screen.findViewById(R.id.recyclerView), n);
-    }
-
-    private static RecyclerView count(final RecyclerView rv, final int n) {
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == n);
-        return rv;
-    }
-
     /** The row at pos, laid out; a layout also tells the list it has been scrolled. */
     private static View row(RecyclerView rv, int pos) {
         rv.scrollToPosition(pos);
@@ -99,10 +89,6 @@ public class FeedTest extends AppHarness {
     private void focus(EditText edit) {
         edit.requestFocus();
         shadowOf(main).setCurrentFocus(edit);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private NeybersRestApiInterface api() {

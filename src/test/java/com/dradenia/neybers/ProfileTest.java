@@ -77,22 +77,12 @@ public class ProfileTest extends AppHarness {
         waitFor(() -> true);
     }
 
-    private static RecyclerView list(View screen, final int n) {
-        final RecyclerView rv = screen.findViewById(R.id.recyclerView);
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == n);
-        return rv;
-    }
-
     private static View row(RecyclerView rv, int pos) {
         rv.scrollToPosition(pos);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
         return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** The profile on top, once its header and n designs have come. */
