@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,11 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import neybers.stub.ApiStandIn;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /**
  * Runs the app under Robolectric against the API stand-in, which starts once on the port of the
@@ -67,10 +72,19 @@ public abstract class AppHarness {
                 }
             });
         }
+        app = RuntimeEnvironment.getApplication();
+        // A call that an earlier test left in flight would meet the reset stand-in (a login-expired dialog) or reach this
+        // test's screens: it ends first, and its answer is dropped.
+        Retrofit retrofit = ReflectionHelpers.getField(Proxy.getInvocationHandler(ServiceGenerator.neybersRestApiInterface(app)), "this$0");
+        Dispatcher calls = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
+        ((Handler) ReflectionHelpers.getField(retrofit.callbackExecutor(), "mainThread")).removeCallbacksAndMessages(null);
         server.reset();
         // Picasso's singleton outlives a test, with a dispatcher thread that the host has stopped: each test gets its own.
         ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
-        app = RuntimeEnvironment.getApplication();
         UsefullData.logout(app);
         UsefullData.setNeybersPlus(app, false);
         MainActivity.setUnreadNews(0);
