@@ -26,6 +26,7 @@ import com.dradenia.neybers.Fragments.ShopProductsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.Supplier;
 
@@ -52,20 +53,18 @@ public class BrowseDesignsTest extends AppHarness {
         return null;
     }
 
-    @Test
-    public void aCategoryShowsTheDesignsThatUseItsProducts() throws Exception {
-        logIn();
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** Opens Living room from the Browse tab's shop home. */
+    private static void openLivingRoom(MainActivity m) {
         ((TabLayout) m.findViewById(R.id.bottom_bar)).getTabAt(FragmentNavigationController.BROWSE_TAB).select();
         waitFor(() -> m.getNavController().getCurrentFrag() instanceof ShopFragment && m.getNavController().getCurrentFrag().getView() != null
                 && listIn(m.getNavController().getCurrentFrag().getView()).getAdapter() != null);
         RecyclerView home = listIn(m.getNavController().getCurrentFrag().getView());
         layOut(home);
         home.findViewHolderForAdapterPosition(2).itemView.performClick();   // Living room
+    }
 
-        RecyclerView list = designs(m.getNavController().getCurrentFrag(), m.findViewById(R.id.container));
-
-        // The #livingroom of the newest (Ben's velvet sofa) opens the designs that carry it.
+    /** Taps #livingroom in the caption of the list's newest design. */
+    private static void tapLivingroom(RecyclerView list) {
         layOut(list);
         TextView caption = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageText);
         Spanned spanned = (Spanned) caption.getText();
@@ -74,10 +73,32 @@ public class BrowseDesignsTest extends AppHarness {
                 span.onClick(caption);
             }
         }
+    }
+
+    @Test
+    public void aCategoryShowsTheDesignsThatUseItsProducts() throws Exception {
+        logIn();
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openLivingRoom(m);
+        RecyclerView list = designs(m.getNavController().getCurrentFrag(), m.findViewById(R.id.container));
+
+        // The #livingroom of the newest (Ben's velvet sofa) opens the designs that carry it.
+        tapLivingroom(list);
         BaseFragment tagged = m.getNavController().getCurrentFrag();
         assertTrue(tagged instanceof FeedFragment);
         assertEquals("#livingroom", tagged.getFragmentTitle());
         waitFor(() -> listIn(tagged.getView()).getAdapter() != null && listIn(tagged.getView()).getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void aCategorysDesignsStillOpenAHashtagAfterTheActivityIsRecreated() throws Exception {
+        logIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        openLivingRoom(controller.get());
+        designs(controller.get().getNavController().getCurrentFrag(), controller.get().findViewById(R.id.container));
+        MainActivity m = controller.recreate().get();
+        tapLivingroom(designs(m.getNavController().getCurrentFrag(), m.findViewById(R.id.container)));
+        assertEquals("#livingroom", m.getNavController().getCurrentFrag().getFragmentTitle());
     }
 
     /** The Designs page of a category, shown: the designs that use a product of Living room or its subcategories. */

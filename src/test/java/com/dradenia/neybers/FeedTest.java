@@ -41,6 +41,7 @@ import com.dradenia.neybers.Utils.UsefullData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -340,6 +341,19 @@ public class FeedTest extends AppHarness {
         assertTrue(current() instanceof FeedFragment);
         assertEquals("#scandi", ((TextView) main.findViewById(R.id.top_title)).getText().toString());
         list(current().getView(), 2);
+    }
+
+    @Test
+    public void aNameOnAFeedCardOpensThatProfileAfterTheActivityIsRecreated() throws Exception {
+        logIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        feedTab(0);
+        main = controller.recreate().get();
+        // The restored page of your feed: Clara's name on its newest design.
+        TextView caption = row(feedTab(0), 0).findViewById(R.id.imageText);
+        ((Spanned) caption.getText()).getSpans(0, 5, ClickableSpan.class)[0].onClick(caption);
+        assertTrue(current() instanceof ProfileFragment);
     }
 
     @Test

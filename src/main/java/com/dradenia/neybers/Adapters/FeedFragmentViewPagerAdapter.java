@@ -41,8 +41,10 @@ public class FeedFragmentViewPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // After state restore, the superclass can return a restored fragment without calling
-        // getItem. Recording it here keeps the map pointing at the live page.
+        // getItem. Recording it here keeps the map pointing at the live page, and it needs the
+        // link listener as well.
         FeedFragment fragment = (FeedFragment) super.instantiateItem(container, position);
+        fragment.setLinkListener(linkListener);
         pageReference.put(position, fragment);
         return fragment;
     }

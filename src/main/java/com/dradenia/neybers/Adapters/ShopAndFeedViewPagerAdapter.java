@@ -42,7 +42,8 @@ public class ShopAndFeedViewPagerAdapter extends FragmentStatePagerAdapter {
         if (position == 0) {
             fragment = ShopProductsFragment.newInstance(mLimitID, mCategoryID, mCategoryTypeID, -1, -1, mOriginTypeID, -1);
         } else if (position == 1) {
-            // The link listener is attached only when getItem creates a new feed fragment.
+            // The link listener is attached here, and again in instantiateItem to a feed fragment
+            // restored from saved state.
             fragment = FeedFragment.newInstance(mTypeID, mCategoryID, 3);
             ((FeedFragment) fragment).setLinkListener(linkListener);
         } else {
@@ -54,6 +55,9 @@ public class ShopAndFeedViewPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+        if (fragment instanceof FeedFragment) {
+            ((FeedFragment) fragment).setLinkListener(linkListener);
+        }
         return fragment;
     }
 
