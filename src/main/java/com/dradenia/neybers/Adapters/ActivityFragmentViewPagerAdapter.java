@@ -70,6 +70,12 @@ public class ActivityFragmentViewPagerAdapter extends FragmentStatePagerAdapter 
     }
 
     @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        pageReference.remove(position);
+        super.destroyItem(container, position, object);
+    }
+
+    @Override
     public int getCount() {
         return mTitles.length;
     }

@@ -49,8 +49,14 @@ public class FeedFragmentViewPagerAdapter extends FragmentStatePagerAdapter {
         return fragment;
     }
 
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        pageReference.remove(position);
+        super.destroyItem(container, position, object);
+    }
+
     /**
-     * Returns null for a page that has not been created yet.
+     * Returns null for a page that has not been created yet, or that the pager has destroyed.
      */
     public FeedFragment getFragment(int key) {
         return pageReference.get(key);
