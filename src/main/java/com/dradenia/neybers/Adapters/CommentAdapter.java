@@ -83,11 +83,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
         // Set the name and the title
         //TODO make bold font
 
-        if (comment.getUser().getTitles() != null) {
+        if (comment.getUser().getTitles() != null && !comment.getUser().getTitles().isEmpty()) {
             // The badge is sized to the normal text size. Only in this branch does the name get
             // four leading spaces.
             int size = (int) mActivity.getResources().getDimension(R.dimen.text_normal);
-            // Only the first title is shown. A titles list that is non-null but empty throws here.
+            // Only the first title is shown.
             ImageProvider.fixedSize(mActivity, holder.badge,
                     ((Title) comment.getUser().getTitles().get(0)).getImageName(),
                     size, size, null, false);
