@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.dradenia.neybers.Image.ImageProvider;
 import com.dradenia.neybers.Models.Lighting;
 import com.dradenia.neybers.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -69,6 +70,10 @@ public class ChangebarAdapter extends RecyclerView.Adapter<ChangebarAdapter.View
                 ImageProvider.fixedSize(context, holder.image, item.lighting.getImageName(),
                         context.getResources().getDimensionPixelSize(R.dimen.changebar_list_height),
                         context.getResources().getDimensionPixelSize(R.dimen.changebar_list_height), null, usePadding);
+            } else {
+                // A recycled holder may still show, or be loading, another item's image.
+                Picasso.with(context).cancelRequest(holder.image);
+                holder.image.setImageDrawable(null);
             }
         }
 

@@ -54,6 +54,9 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
             // The tint is the parsed colour at alpha 128, about half opacity, so "FF0000" gives
             // 0x80FF0000.
             holder.image.setColorFilter(Color.HSVToColor(128, hsv));
+        } else {
+            // A recycled holder may still carry a mapped item's tint.
+            holder.image.clearColorFilter();
         }
 
         ((ViewGroup) holder.selected.getParent()).setOnClickListener(item.getOnClickListener());

@@ -209,6 +209,8 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.ViewHo
                 ((ViewHolderSimple) holder).textRow.setTextColor(
                         ContextCompat.getColor(mContext, R.color.DarkestGray));
 
+                // A recycled holder's listener belongs to the row it showed before.
+                ((ViewHolderCheckBox) holder).checkBox.setOnCheckedChangeListener(null);
                 ((ViewHolderCheckBox) holder).checkBox.setChecked(itemCheckbox.checked);
 
                 // The checked-change handler is picked by comparing the row label with localized

@@ -55,6 +55,9 @@ public class ViewAdapter extends RecyclerView.Adapter<ViewAdapter.ViewHolder> {
             // Alpha 128 makes the tint about half transparent over the thumbnail.
             holder.image.setColorFilter(Color.HSVToColor(128, hsv));
 
+        } else {
+            // A recycled holder may still carry a mapped item's tint.
+            holder.image.clearColorFilter();
         }
         ((ViewGroup) holder.selected.getParent()).setOnClickListener(item.getOnClickListener());
         // INVISIBLE rather than GONE keeps the marker's space, so the layout does not shift when
