@@ -229,9 +229,9 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> {
                     });
                 }
 
-                // Rebinds the row at the position captured when it was bound, so the card is
-                // redrawn from the updated Feed.
-                notifyItemChanged(position);
+                // Rebinds the row at its current position, so the card is redrawn from the
+                // updated Feed.
+                notifyItemChanged(holder.getAdapterPosition());
             }
         });
 

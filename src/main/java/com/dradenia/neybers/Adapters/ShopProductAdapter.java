@@ -195,7 +195,7 @@ public class ShopProductAdapter extends RecyclerView.Adapter<ShopProductAdapter.
                                     .setListener(null).start();
                             holder.addIcon.setVisibility(View.VISIBLE);
                             holder.addIcon.animate()
-                                    .alpha(255f)
+                                    .alpha(1f)
                                     .setListener(null)
                                     .setDuration(1000)
                                     .start();
