@@ -41,14 +41,22 @@ public class FeedFragmentViewPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // After state restore, the superclass can return a restored fragment without calling
-        // getItem. Recording it here keeps the map pointing at the live page.
+        // getItem. Recording it here keeps the map pointing at the live page, and it needs the
+        // link listener as well.
         FeedFragment fragment = (FeedFragment) super.instantiateItem(container, position);
+        fragment.setLinkListener(linkListener);
         pageReference.put(position, fragment);
         return fragment;
     }
 
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        pageReference.remove(position);
+        super.destroyItem(container, position, object);
+    }
+
     /**
-     * Returns null for a page that has not been created yet.
+     * Returns null for a page that has not been created yet, or that the pager has destroyed.
      */
     public FeedFragment getFragment(int key) {
         return pageReference.get(key);
