@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,6 +177,20 @@ public class ShellTest extends AppHarness {
         waitFor(() -> true);
         assertEquals(1, nav.getCurrentStack().size());
         assertEquals(View.GONE, main.findViewById(R.id.top_back).getVisibility());
+    }
+
+    @Test
+    public void backBeforeThePushHasSlidOutKeepsTheScreenBelowShown() throws Exception {
+        logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentNavigationController nav = main.getNavController();
+        BaseFragment feed = nav.getCurrentFrag();
+        nav.push(screen("First"));
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertSame(feed, nav.getCurrentFrag());
+        assertFalse(feed.isDetached());
+        assertEquals(View.VISIBLE, feed.getView().getVisibility());
     }
 
     @Test

@@ -204,6 +204,12 @@ public class FragmentNavigationController {
 
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
+                                        if (oldFragment == mCurrentFrag) {
+                                            // A pop before the slide ended made it current again:
+                                            // it is put back in place and stays attached.
+                                            oldFragment.getView().animate().translationX(0).setDuration(0).setListener(null).start();
+                                            return;
+                                        }
                                         oldFragment.getView().setVisibility(View.GONE);
                                         // Zero-duration reset so the view is back in place when it
                                         // is reattached later. Clearing the listener first stops
@@ -238,6 +244,11 @@ public class FragmentNavigationController {
 
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
+                                        if (oldFragment == mCurrentFrag) {
+                                            // A pop before the fade ended made it current again.
+                                            oldFragment.getView().animate().alpha(1).setListener(null).setDuration(0).start();
+                                            return;
+                                        }
                                         oldFragment.getView().setVisibility(View.GONE);
                                         // Alpha goes back to 1 so the view is visible when it is
                                         // reattached.
@@ -266,7 +277,7 @@ public class FragmentNavigationController {
             mFragmentStacks.get(mSelectedTabIndex).push(fragment);
             mCurrentFrag = fragment;
             if (mNavListener != null) {
-                mNavListener.onPushFragmentTransaction(true, mCurrentFrag, oldFragment);
+                mNavListener.onPushFragmentTransaction(animated, mCurrentFrag, oldFragment);
             }
         }
     }
@@ -330,7 +341,7 @@ public class FragmentNavigationController {
             // Popping a root leaves the stack empty and mCurrentFrag null.
             mCurrentFrag = fragment;
             if (mNavListener != null) {
-                mNavListener.onPopFragmentTransaction(true, poppingFrag, mCurrentFrag);
+                mNavListener.onPopFragmentTransaction(animated, poppingFrag, mCurrentFrag);
             }
         }
     }
@@ -349,8 +360,9 @@ public class FragmentNavigationController {
                 // the one removed.
                 final BaseFragment fragment = (BaseFragment) mFragmentManager
                         .findFragmentByTag(fragmentStack.peek().getTag());
+                // The top leaves the stack even when the manager no longer holds it.
+                fragmentStack.pop();
                 if (fragment != null) {
-                    fragmentStack.pop();
                     ft.remove(fragment);
                 }
             }
