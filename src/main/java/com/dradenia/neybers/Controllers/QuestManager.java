@@ -219,7 +219,7 @@ public class QuestManager {
     public static void updateQuestProgressForPhotoLikes(Context context,
                                                         Callback<ValidationReport> callback, boolean liked){
 
-        List<Quest> quests = UsefullData.getQuestData(context).getQuests();
+        List<Quest> quests = storedQuests(context);
 
         // -1 marks that no type 4 quest was seen.
         int questUserId = -1;
@@ -238,9 +238,9 @@ public class QuestManager {
                 questUserId = quests.get(i).getUserQuestId();
                 progress = quests.get(i).getProgress();
 
-                // On completion the method returns before updateProgress, so the final progress is
-                // not saved here.
+                // On completion the progress is saved before the quest is reported.
                 if(quests.get(i).getGoal() <= quests.get(i).getProgress()){
+                    updateProgress(context, questUserId, progress);
                     Log.i("Quest", "compleated Follow Profile");
                     ServiceGenerator.neybersRestApiInterface(context).quest("YOUR_CLIENT_ID",
                             "YOUR_CLIENT_SECRET", "en",
@@ -267,7 +267,7 @@ public class QuestManager {
     public static void updateQuestProgressForFollowProfile(Context context,
                                                            Callback<ValidationReport> callback, boolean follow){
 
-        List<Quest> quests = UsefullData.getQuestData(context).getQuests();
+        List<Quest> quests = storedQuests(context);
 
         int questUserId = -1;
         int progress = 0;
@@ -285,6 +285,7 @@ public class QuestManager {
                 progress = quests.get(i).getProgress();
 
                 if(quests.get(i).getGoal() <= quests.get(i).getProgress()){
+                    updateProgress(context, questUserId, progress);
                     Log.i("Quest", "compleated Follow Profile");
                     ServiceGenerator.neybersRestApiInterface(context).quest("YOUR_CLIENT_ID",
                             "YOUR_CLIENT_SECRET", "en",
@@ -308,7 +309,7 @@ public class QuestManager {
     public static void updateQuestProgressForInviteFriends(Context context,
                                                            Callback<ValidationReport> callback, int friendsInvited){
         Log.i("Quest", "Invite Friends: " +friendsInvited);
-        List<Quest> quests = UsefullData.getQuestData(context).getQuests();
+        List<Quest> quests = storedQuests(context);
 
         int questUserId = -1;
         int progress = 0;
@@ -323,6 +324,7 @@ public class QuestManager {
                 progress = quests.get(i).getProgress();
 
                 if(quests.get(i).getGoal() <= quests.get(i).getProgress()){
+                    updateProgress(context, questUserId, progress);
                     Log.i("Quest", "compleated Invite Friends");
                     ServiceGenerator.neybersRestApiInterface(context).quest("YOUR_CLIENT_ID",
                             "YOUR_CLIENT_SECRET", "en",
@@ -345,7 +347,7 @@ public class QuestManager {
      */
     public static void updateQuestProgressForAddProfileDescription(Context context,
                                                                    Callback<ValidationReport> callback){
-        List<Quest> quests = UsefullData.getQuestData(context).getQuests();
+        List<Quest> quests = storedQuests(context);
         // Types 7 and 8 track no progress: each call reports every matching quest.
         for (int i = 0; i < quests.size(); i++){
             if(quests.get(i).getTypeId() == 7){
@@ -365,7 +367,7 @@ public class QuestManager {
     public static void updateQuestProgressForAddProfileAvatar(Context context,
                                                               Callback<ValidationReport> callback){
         Log.i("Quest", "start Add Profile Avatar");
-        List<Quest> quests = UsefullData.getQuestData(context).getQuests();
+        List<Quest> quests = storedQuests(context);
         for (int i = 0; i < quests.size(); i++){
             if(quests.get(i).getTypeId() == 8){
                 Log.i("Quest", "compleated Add Profile Avatar");
@@ -375,6 +377,14 @@ public class QuestManager {
                         quests.get(i).getUserQuestId()).enqueue(callback);
             }
         }
+    }
+
+    /**
+     * The stored quests, or none while no quest data has been fetched and stored yet.
+     */
+    private static List<Quest> storedQuests(Context context){
+        QuestData questData = UsefullData.getQuestData(context);
+        return questData == null ? new ArrayList<Quest>() : questData.getQuests();
     }
 
     /**

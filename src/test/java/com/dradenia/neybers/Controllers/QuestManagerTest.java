@@ -1,6 +1,7 @@
 package com.dradenia.neybers.Controllers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.dradenia.neybers.AppHarness;
 import com.dradenia.neybers.Models.Quest;
@@ -65,5 +66,13 @@ public class QuestManagerTest extends AppHarness {
         publish("[{\"user_quest_id\": 1, \"type_id\": 3, \"goal\": 3}, {\"user_quest_id\": 2, \"type_id\": 2, \"goal\": 1},"
                 + " {\"user_quest_id\": 3, \"type_id\": 1, \"goal\": 2, \"quest_data\": {\"template_requirement\": 2}}]");
         assertSaved(new int[]{1, 2, 3}, new int[]{0, 0, 1});
+    }
+
+    @Test
+    public void aLikeOrFollowBeforeAnyQuestDataIsStoredChangesNothing() throws Exception {
+        logIn();
+        QuestManager.updateQuestProgressForPhotoLikes(app, IGNORED, true);
+        QuestManager.updateQuestProgressForFollowProfile(app, IGNORED, true);
+        assertNull(UsefullData.getQuestData(app));
     }
 }
