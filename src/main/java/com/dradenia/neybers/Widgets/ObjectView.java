@@ -35,6 +35,7 @@ import com.dradenia.neybers.Models.Filter;
 import com.dradenia.neybers.Models.Mask;
 import com.dradenia.neybers.R;
 import com.cloudinary.Cloudinary;
+import com.cloudinary.Transformation;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -1000,6 +1001,12 @@ public class ObjectView extends View implements Target, ScaleGestureDetector.OnS
                 theIntrinsic.setInput(tmpIn);
                 theIntrinsic.forEach(tmpOut);
                 tmpOut.copyTo(outputBitmap);
+                // The context, script and allocations are made for this call alone, so they are
+                // released here.
+                tmpIn.destroy();
+                tmpOut.destroy();
+                theIntrinsic.destroy();
+                rs.destroy();
                 return outputBitmap;
             } catch (OutOfMemoryError e) {
                 return image;
@@ -1076,8 +1083,8 @@ public class ObjectView extends View implements Target, ScaleGestureDetector.OnS
                     int lY;
                     try {
 
-                        lX = Math.max(Math.min(x + cX, scaledBitmap.getWidth()), 0);
-                        lY = Math.max(Math.min(y + cY, scaledBitmap.getHeight()), 0);
+                        lX = Math.max(Math.min(x + cX, scaledBitmap.getWidth() - 1), 0);
+                        lY = Math.max(Math.min(y + cY, scaledBitmap.getHeight() - 1), 0);
 
                         pixel = scaledBitmap.getPixel(lX,
                                 lY);
@@ -1183,7 +1190,7 @@ public class ObjectView extends View implements Target, ScaleGestureDetector.OnS
         // The view is underlaid and cut by the mask at the mask height. The result is then sized
         // to the asset height, applied, and fitted within the window tier capped by the asset
         // size. Layer ids are given without the .jpg extension.
-        urlTransformation = cloudinary.url()
+        Transformation transformation = cloudinary.url()
                 .transformation()
                 .underlay(view.getImageName().replaceAll("\\.jpg", ""))
                 .chain()
@@ -1198,10 +1205,11 @@ public class ObjectView extends View implements Target, ScaleGestureDetector.OnS
                 .width(Math.min(windowSize[0], a.getWidth()))
                 .height(Math.min(windowSize[1], a.getHeight()))
                 .crop("fit")
-                .chain()
-                .param("raw_transformation", "v" + a.getCloudinaryVersion())
-                .chain()
-                .generate();
+                .chain();
+        // The "v<version>" component is added only when a version is present.
+        if (a.getCloudinaryVersion() != null && !a.getCloudinaryVersion().isEmpty())
+            transformation.param("raw_transformation", "v" + a.getCloudinaryVersion()).chain();
+        urlTransformation = transformation.generate();
 
         String cloudinaryImageURL = ImageProvider.cloudinaryImageURL(a.getId() + ".png", urlTransformation);
 
