@@ -462,6 +462,7 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
 
         @Override
         public void onFailure(Call<Materials> call, Throwable t) {
+            Utils.handleOnFailure(getContext(), t);
         }
     }
 
@@ -2028,6 +2029,13 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
             }
         }
     };
+
+    // The poll ends with the screen: it holds the view and would run on after the screen closed.
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(runnable);
+    }
 
     /**
      * Animates the pan so the object's centre lands in the middle of the screen, clamped like a

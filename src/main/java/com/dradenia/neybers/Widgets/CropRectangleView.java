@@ -219,6 +219,8 @@ public class CropRectangleView extends View {
                 }
                 invalidate();
                 break;
+            // A cancel (a parent took the gesture) ends the drag as a release does.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if(state != STATE_NONE) {
                     // The listener receives the released handle before state is reset.

@@ -307,6 +307,8 @@ public class FocusedRectangleView extends View {
 
                 invalidate();
                 break;
+            // A cancel (a parent took the gesture) ends the drag as a release does.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (state != STATE_NONE) {
                     // The listener gets the state before it is reset, so the order of these two
