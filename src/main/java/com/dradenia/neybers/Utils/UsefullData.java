@@ -130,12 +130,13 @@ public class UsefullData {
 
     /**
      * The server request is built before the cache is cleared, so it still carries the current
-     * session id and token. commit writes synchronously. The Plus flag, quest flags, saved JSON
-     * and stored device token are left in place.
+     * session id and token. commit writes synchronously. The stored device token goes with the
+     * session, so the next login registers it again. The Plus flag, quest flags and saved JSON are
+     * left in place.
      */
     public static void logout(Context context) {
         unregisterDeviceToken(context);
-        getSharedPreference(context).edit().remove(ACCESS_TOKEN).remove(USER_ID).remove(SESSION_ID).commit();
+        getSharedPreference(context).edit().remove(ACCESS_TOKEN).remove(USER_ID).remove(SESSION_ID).remove(FIREBASE_TOKEN).commit();
         userAccessToken = null;
         userID = null;
         sessionID = null;
@@ -215,7 +216,7 @@ public class UsefullData {
         List<Room> rooms = new ArrayList<>();
 
         for(Map.Entry<String,?> entry : keys.entrySet()){
-            Log.d("map values",entry.getKey() + ": " + entry.getValue().toString());
+            Log.d("map values",entry.getKey());
             if (entry.getKey().startsWith("ROOM_ID_")) {
                 if (entry.getKey().contains("_USER_ID_")) {
 
@@ -296,10 +297,10 @@ public class UsefullData {
 
     /**
      * Acts only while logged in and when the token differs from the stored one. A previously
-     * stored token is unregistered first. The new token is saved right after the request is
-     * queued, whatever the server answers, so the same token is not sent again.
+     * stored token is unregistered first. The new token is saved once the server has taken it, so
+     * the same token is not sent again, and one that failed is sent again next time.
      */
-    public static void registerFirebaseToken(Context context, String token) {
+    public static void registerFirebaseToken(final Context context, final String token) {
         if (UsefullData.getUserAccessToken(context) != null) {
             if (!getFirebaseToken(context).equals(token)) {
                 if (!getFirebaseToken(context).isEmpty()) {
@@ -309,7 +310,9 @@ public class UsefullData {
                 call.enqueue(new Callback<IsAcctive>() {
                     @Override
                     public void onResponse(Call<IsAcctive> call, Response<IsAcctive> response) {
-
+                        if (response.body() != null && response.body().getStatus() == 1) {
+                            saveFirebaseToken(context, token);
+                        }
                     }
 
                     @Override
@@ -317,7 +320,6 @@ public class UsefullData {
 
                     }
                 });
-                saveFirebaseToken(context, token);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.dradenia.neybers.Utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashSet;
 import java.util.List;
@@ -34,5 +36,15 @@ public class UsefullDataTest {
             ids.add(room.getRoomId());
         }
         assertEquals(new HashSet<>(java.util.Arrays.asList(5, 7)), ids);
+    }
+
+    @Test
+    public void getAllSavedRoomsLogsNoSavedValue() {
+        Context context = RuntimeEnvironment.getApplication();
+        UsefullData.setUserAccessToken(context, "secret-session-token");
+        UsefullData.getAllSavedRooms(context);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("secret-session-token"));
+        }
     }
 }
