@@ -31,6 +31,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+
 public class ShellTest extends AppHarness {
 
     private LoginActivity loginScreen() {
@@ -120,6 +123,18 @@ public class ShellTest extends AppHarness {
         assertEquals(MainActivity.class.getName(), shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
         // The restarted app opens the login screen.
         loginScreen();
+    }
+
+    @Test
+    public void anErrorBodyWithoutTheServersErrorGetsTheGenericText() {
+        LoginActivity login = loginScreen();
+        // A proxy's error page, and a JSON answer that names no error.
+        for (String body : new String[]{"<html><body>502 Bad Gateway</body></html>", "{\"status\":0}"}) {
+            AlertDialog dialog = Utils.handleError(new AlertDialog.Builder(login), ResponseBody.create(MediaType.parse("text/html"), body),
+                    null, "title", "description", login.getString(R.string.OK));
+            assertEquals(login.getString(R.string.generic_title), shadowOf(dialog).getTitle().toString());
+            assertEquals(login.getString(R.string.generic_message), shadowOf(dialog).getMessage().toString());
+        }
     }
 
     private static BaseFragment screen(String title) {

@@ -17,6 +17,7 @@ import com.dradenia.neybers.MainActivity;
 import com.dradenia.neybers.R;
 import com.dradenia.neybers.Responses.Response;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -71,13 +72,13 @@ public class Utils {
                 // before passing it in.
                 Response respo =
                         gson.fromJson(rError.string(), Response.class);
-                if (respo != null) {
+                if (respo != null && respo.getError() != null) {
                     com.dradenia.neybers.Models.Error error = respo.getError();
                     title = error.getTitle();
                     code = error.getCode();
                     description = error.getDescription();
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
