@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -25,14 +26,18 @@ import com.dradenia.neybers.Fragments.ChooseTemplateCategoryFragment;
 import com.dradenia.neybers.Fragments.ChooseTemplateFragment;
 import com.dradenia.neybers.Fragments.ChooseTemplateGroupCategoryFragment;
 import com.dradenia.neybers.Fragments.CreateFragment;
+import com.dradenia.neybers.Utils.UsefullData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -51,11 +56,16 @@ public class CreateTabTest extends AppHarness {
     }
 
     private <T extends MainActivity> T createTab(Class<T> type) throws Exception {
+        return createTabController(type).get();
+    }
+
+    private <T extends MainActivity> ActivityController<T> createTabController(Class<T> type) throws Exception {
         logIn();
-        T main = Robolectric.buildActivity(type).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+        T main = controller.get();
         ((TabLayout) main.findViewById(R.id.bottom_bar)).getTabAt(FragmentNavigationController.CREATE_TAB).select();
         waitFor(() -> main.getNavController().getCurrentFrag() instanceof CreateFragment);
-        return main;
+        return controller;
     }
 
     private static RecyclerView list(MainActivity main) {
@@ -124,6 +134,39 @@ public class CreateTabTest extends AppHarness {
         layout(templates);
         assertTrue("the list stays at its end", ((LinearLayoutManager) templates.getLayoutManager()).findFirstVisibleItemPosition() > 0);
         assertEquals("Living room 32", text(row(templates, 31), R.id.name));
+    }
+
+    /**
+     * The session has expired when the screen on top asks (so its answer is an error); the user logs in again and
+     * turns the device before that answer comes, so the screen that asked is gone and one made anew takes its place.
+     */
+    private void turnBeforeItsErrorAnswer(ActivityController<MainActivity> controller, Runnable ask) throws Exception {
+        UsefullData.setUserAccessToken(app, "expired-token");
+        ask.run();
+        logIn();
+        controller.recreate();
+    }
+
+    @Test
+    public void anErrorAnswerForATemplateScreenTurnedAwayIsDropped() throws Exception {
+        ActivityController<MainActivity> controller = createTabController(MainActivity.class);
+        RecyclerView templates = livingRoomTemplates(controller.get());
+        // The screens under a push are put away once it has slid them out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // The next page of templates.
+        turnBeforeItsErrorAnswer(controller, () -> templates.scrollBy(0, 100000));
+        // A Plus template's offer covers the templates, which ask for their first page again when they come back.
+        row(loaded(controller.get(), ChooseTemplateFragment.class), 4).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        turnBeforeItsErrorAnswer(controller, () -> controller.get().onBackPressed());
+        // Back to the categories and then to the groups, which ask again too.
+        loaded(controller.get(), ChooseTemplateFragment.class);
+        turnBeforeItsErrorAnswer(controller, () -> controller.get().onBackPressed());
+        loaded(controller.get(), ChooseTemplateCategoryFragment.class);
+        turnBeforeItsErrorAnswer(controller, () -> controller.get().onBackPressed());
+
+        assertEquals(2, loaded(controller.get(), ChooseTemplateGroupCategoryFragment.class).getAdapter().getItemCount());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

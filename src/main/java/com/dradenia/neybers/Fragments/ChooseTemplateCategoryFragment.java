@@ -102,6 +102,10 @@ public class ChooseTemplateCategoryFragment extends BaseFragment{
         ServiceGenerator.neybersRestApiInterface(getContext()).templates("14", mGroupID, "YOUR_API_KEY", "en", UsefullData.getSessionID(getContext()), UsefullData.getUserAccessToken(getContext())).enqueue(new Callback<TemplateCategories>() {
             @Override
             public void onResponse(Call<TemplateCategories> call, Response<TemplateCategories> response) {
+                // An answer that comes after the screen has been left is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 // A missing body or any status other than 1 is treated as an error. Only status 1
                 // fills the list.
                 if (response.body() == null || response.body().getStatus() != 1) {

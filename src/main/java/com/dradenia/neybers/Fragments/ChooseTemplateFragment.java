@@ -110,6 +110,10 @@ public class ChooseTemplateFragment extends BaseFragment{
         ServiceGenerator.neybersRestApiInterface(getContext()).templates("14", mGroupID, mCategoryID, "YOUR_API_KEY", 25, "en", UsefullData.getSessionID(getContext()), UsefullData.getUserAccessToken(getContext())).enqueue(new Callback<Templates>() {
             @Override
             public void onResponse(Call<Templates> call, Response<Templates> response) {
+                // An answer that comes after the screen has been left is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.body() == null || response.body().getStatus() != 1) {
                     Utils.handleError(new AlertDialog.Builder(getContext()), response.errorBody(), response.body(), getContext().getString(R.string.an_error_occurred), getContext().getString(R.string.please_try_again_later_), getContext().getString(R.string.OK));
                 } else {
@@ -152,6 +156,10 @@ public class ChooseTemplateFragment extends BaseFragment{
         ServiceGenerator.neybersRestApiInterface(getContext()).templates("14", mGroupID, mCategoryID, "YOUR_API_KEY", fromID, 25, "en", UsefullData.getSessionID(getContext()), UsefullData.getUserAccessToken(getContext())).enqueue(new Callback<Templates>() {
             @Override
             public void onResponse(Call<Templates> call, Response<Templates> response) {
+                // An answer that comes after the screen has been left is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.body() == null || response.body().getStatus() != 1) {
                     Utils.handleError(new AlertDialog.Builder(getContext()), response.errorBody(), response.body(), getContext().getString(R.string.an_error_occurred), getContext().getString(R.string.please_try_again_later_), getContext().getString(R.string.OK));
                 } else {

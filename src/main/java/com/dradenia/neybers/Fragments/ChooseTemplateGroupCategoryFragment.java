@@ -95,6 +95,10 @@ public class ChooseTemplateGroupCategoryFragment extends BaseFragment{
         ServiceGenerator.neybersRestApiInterface(getContext()).templates("14", "YOUR_API_KEY", 100, "en", UsefullData.getSessionID(getContext()), UsefullData.getUserAccessToken(getContext())).enqueue(new Callback<TemplateCategoriesGroup>() {
             @Override
             public void onResponse(Call<TemplateCategoriesGroup> call, Response<TemplateCategoriesGroup> response) {
+                // An answer that comes after the screen has been left is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 // Only a body with status 1 is shown. A null body or any other status goes to the
                 // error handler.
                 if (response.body() == null || response.body().getStatus() != 1) {
