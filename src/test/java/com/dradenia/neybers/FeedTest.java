@@ -294,6 +294,24 @@ public class FeedTest extends AppHarness {
         waitFor(() -> main.getString(R.string.reported).equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void textTypedBeforeTheCommentsComeStaysAndARefusedCommentEndsTheSpinner() throws Exception {
+        open();
+        main.onOpenCommentFragment(11, 250, 0);
+        EditText edit = current().getView().findViewById(R.id.commentEdit);
+        focus(edit);
+        edit.setText("So ");
+        list(current().getView(), 5);
+        assertEquals("So ", edit.getText().toString());
+
+        // Spaces alone: the stand-in refuses the comment.
+        edit.setText("   ");
+        current().getView().findViewById(R.id.sendButton).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Empty comment", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals(View.GONE, current().getView().findViewById(R.id.loading).getVisibility());
+    }
+
     private void type(EditText edit, String text) {
         edit.setSelection(edit.length());
         edit.getText().insert(edit.getSelectionStart(), text);

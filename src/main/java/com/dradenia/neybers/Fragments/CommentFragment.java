@@ -69,7 +69,7 @@ public class CommentFragment extends BaseFragment implements TextWatcher, AutoCo
     private int mCommentLimit;
     private int mLikeLimit;
     private ProgressBar mLoading;
-    private List<Comment> mComments;
+    private List<Comment> mComments = new ArrayList<>();
     protected RecyclerView mRecyclerView;
     protected RecyclerView.Adapter mAdapter;
     protected WrapContentLinearLayoutManager mLayoutManager;
@@ -223,6 +223,7 @@ public class CommentFragment extends BaseFragment implements TextWatcher, AutoCo
                             inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
 
                         } else {
+                            mLoading.setVisibility(View.GONE);
                             Utils.handleError(new AlertDialog.Builder(getContext()), response.errorBody(), response.body(), getContext().getString(R.string.an_error_occurred), getContext().getString(R.string.please_try_again_later_), getContext().getString(R.string.OK));
                         }
                     }
@@ -230,6 +231,7 @@ public class CommentFragment extends BaseFragment implements TextWatcher, AutoCo
 
                 @Override
                 public void onFailure(Call<Comments> call, Throwable t) {
+                    mLoading.setVisibility(View.GONE);
                     Utils.handleOnFailure(getContext(), t);
 
                 }
@@ -251,11 +253,12 @@ public class CommentFragment extends BaseFragment implements TextWatcher, AutoCo
         @Override
         public void run() {
 
+            final String searchString = mSearchString;
             mLoading.setVisibility(View.VISIBLE);
             NeybersRestApiInterface neybersRestApiInterface = ServiceGenerator.neybersRestApiInterface(getContext());
             neybersRestApiInterface.autocomplete(
                     "14", "YOUR_APP_KEY",
-                    "en", mSearchString, UsefullData.getSessionID(getContext()), UsefullData.getUserAccessToken(getContext())
+                    "en", searchString, UsefullData.getSessionID(getContext()), UsefullData.getUserAccessToken(getContext())
             ).enqueue(new Callback<AutoComplete>() {
                 @Override
                 public void onResponse(Call<AutoComplete> call, Response<AutoComplete> response) {
@@ -264,7 +267,7 @@ public class CommentFragment extends BaseFragment implements TextWatcher, AutoCo
                         if (response.body() != null && response.body().getStatus() == 1 && response.body().getData() != null) {
                             // The text may have changed during the delay and the request. The
                             // token is re-checked against the current text before the caret, and
-                            // no list is shown if it is gone.
+                            // no list is shown if it is gone or another token took its place.
                             String string = mCommentEdit.getText().toString();
                             String text = string.substring(0, mCommentEdit.getSelectionStart());
 
@@ -273,7 +276,7 @@ public class CommentFragment extends BaseFragment implements TextWatcher, AutoCo
 
                             Matcher matcher = AT_HASHTAG_PATTERN.matcher(text);
 
-                            if (matcher.find()) {
+                            if (matcher.find() && matcher.group().equals(searchString)) {
 
                                 List<Autocomplete> found = mSearchString.startsWith("@") ? response.body().getData().getCategories().getUserName() : response.body().getData().getCategories().getHashtag();
                                 if (found == null || found.isEmpty()) {
@@ -301,6 +304,7 @@ public class CommentFragment extends BaseFragment implements TextWatcher, AutoCo
                                 Log.i("onResponse", "no match? " + text.matches(AT_HASHTAG_REGEX));
                             }
                         } else {
+                            mLoading.setVisibility(View.GONE);
                             Utils.handleError(new AlertDialog.Builder(getContext()), response.errorBody(), response.body(), getContext().getString(R.string.an_error_occurred), getContext().getString(R.string.please_try_again_later_), getContext().getString(R.string.OK));
                         }
                     }
@@ -308,6 +312,7 @@ public class CommentFragment extends BaseFragment implements TextWatcher, AutoCo
 
                 @Override
                 public void onFailure(Call<AutoComplete> call, Throwable t) {
+                    mLoading.setVisibility(View.GONE);
                     Utils.handleOnFailure(getContext(), t);
 
                 }
@@ -422,6 +427,7 @@ public class CommentFragment extends BaseFragment implements TextWatcher, AutoCo
                     mListener.preventHideKeyboard(false);
                     mLoading.setVisibility(View.GONE);
                 } else {
+                    mLoading.setVisibility(View.GONE);
                     Utils.handleError(new AlertDialog.Builder(getContext()), response.errorBody(), response.body(), getContext().getString(R.string.an_error_occurred), getContext().getString(R.string.please_try_again_later_), getContext().getString(R.string.OK));
                 }
             }
@@ -429,6 +435,7 @@ public class CommentFragment extends BaseFragment implements TextWatcher, AutoCo
 
         @Override
         public void onFailure(Call<FeedInfo> call, Throwable t) {
+            mLoading.setVisibility(View.GONE);
             Utils.handleOnFailure(getContext(), t);
 
         }
