@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -219,6 +220,22 @@ public class ActivityTabTest extends AppHarness {
         assertEquals(6, quests.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, swipe.getVisibility());
         assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
+    public void aRefreshAnsweredWithAnErrorStopsSpinning() throws Exception {
+        open(MainActivity.class);
+        show(1);
+        list(1);
+        QuestsFragment page = (QuestsFragment) pageFragment(1);
+        SwipeRefreshLayout swipe = page.getView().findViewById(R.id.swiperefresh);
+        // The session has expired, so the pull's answer is an error.
+        UsefullData.setUserAccessToken(main, "expired-token");
+        swipe.setRefreshing(true);
+        page.onRefresh();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(main.getString(R.string.login_expired_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

@@ -121,8 +121,8 @@ public class QuestsFragment extends BaseFragment implements RefreshListener {
                                         mAdapter = new QuestAdapter(getContext(), questData.getQuests(), QuestsFragment.this);
                                         mRecyclerView.setAdapter(mAdapter);
                                         showList();
-                                        // The spinner is stopped only on this path. On the empty
-                                        // paths the whole swipe layout is hidden instead.
+                                        // On success the spinner is stopped only on this path. On
+                                        // the empty paths the whole swipe layout is hidden instead.
                                         if (mSwipeRefreshLayout.isRefreshing()) {
                                             mSwipeRefreshLayout.setRefreshing(false);
                                         }
@@ -133,6 +133,7 @@ public class QuestsFragment extends BaseFragment implements RefreshListener {
                                     setUpEmptyListView();
                                 }
                             } else {
+                                mSwipeRefreshLayout.setRefreshing(false);
                                 Utils.handleError(new AlertDialog.Builder(getContext()), response.errorBody(), response.body(), getContext().getString(R.string.an_error_occurred), getContext().getString(R.string.please_try_again_later_), getContext().getString(R.string.OK));
                             }
                         }
@@ -140,16 +141,18 @@ public class QuestsFragment extends BaseFragment implements RefreshListener {
 
                     @Override
                     public void onFailure(Call<QuestResponse> call, Throwable t) {
+                        mSwipeRefreshLayout.setRefreshing(false);
                         Utils.handleOnFailure(getContext(), t);
                     }
                 });
     }
 
     /**
-     * Marks each quest's user quest id as seen, one call per quest. An empty list does nothing.
+     * Marks each quest's user quest id as seen, one call per quest. An empty or missing list does
+     * nothing.
      */
     public void markAsSeen(List<Quest> quests){
-        for (int i = 0; i <quests.size() ; i++) {
+        for (int i = 0; quests != null && i <quests.size() ; i++) {
             UsefullData.questSeen(getContext(), quests.get(i).getUserQuestId());
         }
     }
