@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -33,6 +34,7 @@ import com.dradenia.neybers.Fragments.DraftsFragment;
 import com.dradenia.neybers.Fragments.FollowFragment;
 import com.dradenia.neybers.Fragments.ImageFragment;
 import com.dradenia.neybers.Fragments.ProfileFragment;
+import com.dradenia.neybers.Fragments.RoomsFragment;
 import com.dradenia.neybers.Fragments.SettingsFragment;
 import com.dradenia.neybers.Models.Profile;
 import com.dradenia.neybers.Models.Quest;
@@ -217,12 +219,8 @@ public class ProfileTest extends AppHarness {
         return new Gson().toJson(room);
     }
 
-    @Test
-    public void theDraftsMergeServerAndDeviceRoomsNewestFirstOpenAndDeleteThem() throws Exception {
-        open();
-        // A newer device copy of room 701, and a room only on the device (not yet saved on the server: id 0).
-        UsefullData.saveJson(app, UsefullData.getRoomKey(app, 701), savedRoom(701, "2024-05-30T10:00:00+0000"));
-        UsefullData.saveJson(app, UsefullData.getRoomKey(app, 0), savedRoom(0, "2024-05-10T10:00:00+0000"));
+    /** The Me tab's drafts: its designs (page 0, two) and its rooms (page 1). */
+    private FeedAndDraftsViewPagerAdapter drafts() {
         tab(FragmentNavigationController.ME_TAB);
         header(2);
         topToggle().performClick();
@@ -231,6 +229,16 @@ public class ProfileTest extends AppHarness {
                 ((NeybersViewPager) current().getView().findViewById(R.id.viewPager)).getAdapter();
         waitFor(() -> pages.getFragment(0) != null && pages.getFragment(1) != null && pages.getFragment(1).getView() != null);
         list(pages.getFragment(0).getView(), 2);
+        return pages;
+    }
+
+    @Test
+    public void theDraftsMergeServerAndDeviceRoomsNewestFirstOpenAndDeleteThem() throws Exception {
+        open();
+        // A newer device copy of room 701, and a room only on the device (not yet saved on the server: id 0).
+        UsefullData.saveJson(app, UsefullData.getRoomKey(app, 701), savedRoom(701, "2024-05-30T10:00:00+0000"));
+        UsefullData.saveJson(app, UsefullData.getRoomKey(app, 0), savedRoom(0, "2024-05-10T10:00:00+0000"));
+        final FeedAndDraftsViewPagerAdapter pages = drafts();
 
         RecyclerView rooms = list(pages.getFragment(1).getView(), 3);
         String[] order = {"701", "702", "0"};
@@ -259,6 +267,31 @@ public class ProfileTest extends AppHarness {
         assertFalse(UsefullData.isJsonSaved(app, UsefullData.getRoomKey(app, 701)));
         assertEquals(0, ServiceGenerator.neybersRestApiInterface(app).rooms("14", "K", 10, "en", UsefullData.getSessionID(app),
                 UsefullData.getUserAccessToken(app), 1).execute().body().getData().getRooms().size());
+    }
+
+    @Test
+    public void aDeviceRoomOnTheServersSecondPageShowsOnceAndAFailedRefreshStopsSpinning() throws Exception {
+        open();
+        // Ten newer rooms on the server put room 701 on the second page of the drafts; the device keeps a copy of it.
+        for (int day = 10; day < 20; day++) {
+            ServiceGenerator.neybersRestApiInterface(app).room("14", "K", "en", UsefullData.getSessionID(app),
+                    UsefullData.getUserAccessToken(app), "{\"json_state\":{},\"last_changed\":\"2025-01-" + day + "T10:00:00+0000\"}").execute();
+        }
+        UsefullData.saveJson(app, UsefullData.getRoomKey(app, 701), savedRoom(701, "2024-05-30T10:00:00+0000"));
+        RoomsFragment drafts = (RoomsFragment) drafts().getFragment(1);
+        final RecyclerView rooms = list(drafts.getView(), 11);
+        row(rooms, 10);
+        waitFor(() -> rooms.getAdapter().getItemCount() > 11);
+        assertEquals(12, rooms.getAdapter().getItemCount());
+
+        // The session has expired, so a pull to refresh is answered with an error.
+        UsefullData.setUserAccessToken(app, "expired-token");
+        SwipeRefreshLayout swipe = drafts.getView().findViewById(R.id.swiperefresh);
+        swipe.setRefreshing(true);
+        drafts.onRefresh();
+        waitFor(() -> dialog() != null);
+        assertEquals(main.getString(R.string.login_expired_title), shadowOf(dialog()).getTitle().toString());
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

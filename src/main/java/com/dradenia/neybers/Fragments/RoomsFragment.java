@@ -165,10 +165,11 @@ public class RoomsFragment extends BaseFragment implements SwipeRefreshLayout.On
                             mRecyclerView.setVisibility(View.GONE);
                         }
                     }
-                    // The refresh indicator is cleared only on status 1.
+                    // The refresh indicator is cleared here on status 1, and below on an error.
                     if (mSwipeRefreshLayout.isRefreshing())
                         mSwipeRefreshLayout.setRefreshing(false);
                 } else {
+                    mSwipeRefreshLayout.setRefreshing(false);
                     Utils.handleError(new AlertDialog.Builder(getContext()), response.errorBody(), response.body(), getContext().getString(R.string.an_error_occurred), getContext().getString(R.string.please_try_again_later_), getContext().getString(R.string.OK));
                 }
             }
@@ -176,6 +177,8 @@ public class RoomsFragment extends BaseFragment implements SwipeRefreshLayout.On
 
         @Override
         public void onFailure(Call<Rooms> call, Throwable t) {
+            mLoading.setVisibility(View.GONE);
+            mSwipeRefreshLayout.setRefreshing(false);
             Utils.handleOnFailure(getContext(), t);
         }
     };
@@ -189,9 +192,20 @@ public class RoomsFragment extends BaseFragment implements SwipeRefreshLayout.On
                         hasMore = false;
                     } else {
                         hasMore = response.body().getData().isNext();
-                        // Later pages are appended as the server sent them, without merging with
-                        // saved rooms.
-                        mAdapter.addMore(response.body().getData().getRooms());
+                        // Later pages are appended as the server sent them, less the saved rooms:
+                        // the first page already shows each of them. A page of saved rooms alone
+                        // adds nothing, so the page after it is asked for.
+                        List<Room> rooms = response.body().getData().getRooms();
+                        int lastID = rooms.isEmpty() ? 0 : rooms.get(rooms.size() - 1).getRoomId();
+                        for (Room saved : UsefullData.getAllSavedRooms(getContext())) {
+                            for (int i = rooms.size() - 1; i >= 0; i--) {
+                                if (rooms.get(i).getRoomId() == saved.getRoomId())
+                                    rooms.remove(i);
+                            }
+                        }
+                        mAdapter.addMore(rooms);
+                        if (rooms.isEmpty() && hasMore && lastID > 0)
+                            loadMore(lastID);
                     }
                 } else {
                     Utils.handleError(new AlertDialog.Builder(getContext()), response.errorBody(), response.body(), getContext().getString(R.string.an_error_occurred), getContext().getString(R.string.please_try_again_later_), getContext().getString(R.string.OK));
