@@ -421,17 +421,20 @@ public class ShopProductsFragment extends BaseFragment {
                         mRecyclerView.setVisibility(View.GONE);
                     }
 
-                    // The spinner is hidden here only on success.
+                    // The spinner is hidden here on success, and below on an error.
                     mLoading.setVisibility(View.GONE);
 
-                } else
+                } else {
+                    mLoading.setVisibility(View.GONE);
                     Utils.handleError(new AlertDialog.Builder(getContext()), response.errorBody(), response.body(), getContext().getString(R.string.an_error_occurred), getContext().getString(R.string.please_try_again_later_), getContext().getString(R.string.OK));
+                }
             }
 
         }
 
         @Override
         public void onFailure(Call<Shop> call, Throwable t) {
+            mLoading.setVisibility(View.GONE);
             Utils.handleOnFailure(getContext(), t);
         }
     };
@@ -484,13 +487,16 @@ public class ShopProductsFragment extends BaseFragment {
                     mLoading.setVisibility(View.GONE);
 
 
-                } else
+                } else {
+                    mLoading.setVisibility(View.GONE);
                     Utils.handleError(new AlertDialog.Builder(getContext()), response.errorBody(), response.body(), getContext().getString(R.string.an_error_occurred), getContext().getString(R.string.please_try_again_later_), getContext().getString(R.string.OK));
+                }
             }
         }
 
         @Override
         public void onFailure(Call<Shop> call, Throwable t) {
+            mLoading.setVisibility(View.GONE);
             Utils.handleOnFailure(getContext(), t);
         }
     };
