@@ -209,6 +209,16 @@ public class ShellTest extends AppHarness {
     }
 
     @Test
+    public void theDeviceTurnedBeforeThePushHasSlidOutKeepsThePushedScreen() throws Exception {
+        logIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().getNavController().push(screen("First"));
+        controller.recreate();
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("First", controller.get().getNavController().getCurrentFrag().getFragmentTitle());
+    }
+
+    @Test
     public void logoutReturnsToTheLoginScreen() throws Exception {
         logIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

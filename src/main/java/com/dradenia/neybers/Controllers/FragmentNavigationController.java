@@ -204,6 +204,11 @@ public class FragmentNavigationController {
 
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
+                                        // The screen was destroyed (the device turned) before the
+                                        // slide ended: the restored screens are in place already.
+                                        if (oldFragment.getView() == null) {
+                                            return;
+                                        }
                                         if (oldFragment == mCurrentFrag) {
                                             // A pop before the slide ended made it current again:
                                             // it is put back in place and stays attached.
@@ -244,6 +249,9 @@ public class FragmentNavigationController {
 
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
+                                        if (oldFragment.getView() == null) {
+                                            return;
+                                        }
                                         if (oldFragment == mCurrentFrag) {
                                             // A pop before the fade ended made it current again.
                                             oldFragment.getView().animate().alpha(1).setListener(null).setDuration(0).start();
