@@ -83,7 +83,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
         // Set the name and the title
         //TODO make bold font
 
-        if (comment.getUser().getTitles() != null && !comment.getUser().getTitles().isEmpty()) {
+        if (comment.getUser().getTitles() != null) {
             // The badge is sized to the normal text size. Only in this branch does the name get
             // four leading spaces.
             int size = (int) mActivity.getResources().getDimension(R.dimen.text_normal);

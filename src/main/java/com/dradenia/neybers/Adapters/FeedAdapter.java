@@ -143,8 +143,9 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> {
         holder.imageText.setText(spannableStringBuilder);
         holder.imageText.setMovementMethod(linkMovementMethod);
 
-        // Only the first title's badge is drawn.
-        if (feed.getProfile().getTitles() != null && !feed.getProfile().getTitles().isEmpty()) {
+        // Only the first title's badge is drawn, so a non-null titles list is expected to have at
+        // least one entry.
+        if (feed.getProfile().getTitles() != null) {
             int size = (int) mContext.getResources().getDimension(R.dimen.text_larger);
             ImageProvider.fixedSize(mContext, holder.badge, feed.getProfile().getTitles().get(0).getImageName(), size, size, null, false);
             holder.badge.setVisibility(View.VISIBLE);
@@ -305,7 +306,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> {
                 commentText.setMovementMethod(linkMovementMethod);
                 commentText.setVisibility(View.VISIBLE);
 
-                if (feed.getComments().get(i).getUser().getTitles() != null && !feed.getComments().get(i).getUser().getTitles().isEmpty()) {
+                if (feed.getComments().get(i).getUser().getTitles() != null) {
                     int size = (int) mContext.getResources().getDimension(R.dimen.text_normal);
                     ImageProvider.fixedSize(mContext, commentBadge, feed.getComments().get(i).getUser().getTitles().get(0).getImageName(), size, size, null, false);
                     commentBadge.setVisibility(View.VISIBLE);

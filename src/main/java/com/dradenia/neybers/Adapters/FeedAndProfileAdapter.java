@@ -140,7 +140,7 @@ public class FeedAndProfileAdapter extends RecyclerView.Adapter<FeedAndProfileAd
 
             // Only the first title is shown as the badge. With no titles the badge is hidden,
             // because a recycled header could still show an older one.
-            if (mProfile.getTitles() != null && !mProfile.getTitles().isEmpty()) {
+            if (mProfile.getTitles() != null) {
                 ImageProvider.fixedSize(mContext, holder.badge, mProfile.getTitles().get(0).getImageName(),
                         (int) mContext.getResources().getDimension(R.dimen.text_header),
                         (int) mContext.getResources().getDimension(R.dimen.text_header),
@@ -211,7 +211,7 @@ public class FeedAndProfileAdapter extends RecyclerView.Adapter<FeedAndProfileAd
 
             holder.imageText.setMovementMethod(linkMovementMethod);
 
-            if (feed.getProfile().getTitles() != null && !feed.getProfile().getTitles().isEmpty()) {
+            if (feed.getProfile().getTitles() != null) {
                 int size = (int) mContext.getResources().getDimension(R.dimen.text_larger);
                 ImageProvider.fixedSize(mContext, holder.badge, feed.getProfile().getTitles().get(0).getImageName(),
                         size,
@@ -382,7 +382,7 @@ public class FeedAndProfileAdapter extends RecyclerView.Adapter<FeedAndProfileAd
 
                     comment.setVisibility(View.VISIBLE);
 
-                    if (feed.getComments().get(i).getUser().getTitles() != null && !feed.getComments().get(i).getUser().getTitles().isEmpty()) {
+                    if (feed.getComments().get(i).getUser().getTitles() != null) {
                         int size = (int) mContext.getResources().getDimension(R.dimen.text_normal);
                         ImageProvider.fixedSize(mContext, commentBadge, feed.getComments().get(i).getUser().getTitles().get(0).getImageName(),
                                 size,

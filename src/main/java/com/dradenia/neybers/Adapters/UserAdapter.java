@@ -72,7 +72,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> {
             viewHolder.profilePicture.setImageResource(R.mipmap.avatar_placeholder_60x60);
         }
 
-        if (userToFollow.getProfile().getTitles() != null && !userToFollow.getProfile().getTitles().isEmpty()) {
+        if (userToFollow.getProfile().getTitles() != null) {
             // Only the first title is drawn, as a square badge sized to the large text dimension.
             int resSize = (int) mContext.getResources().getDimension(R.dimen.text_large);
             ImageProvider.fixedSize(mContext, viewHolder.badge, ((Title) userToFollow.getProfile().getTitles().get(0)).getImageName(), resSize, resSize, null, false);

@@ -87,8 +87,11 @@ public class Profile {
         this.avatar = avatar;
     }
 
+    /**
+     * Null when the user has no title: callers show the first one, so an empty list counts as none.
+     */
     public List<Title> getTitles() {
-        return titles;
+        return titles == null || titles.isEmpty() ? null : titles;
     }
 
     public void setTitles(List<Title> titles) {
