@@ -149,7 +149,7 @@ public class ObjectView extends View implements Target, ScaleGestureDetector.OnS
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap w, Picasso.LoadedFrom from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
         int scaledWidth = Math.round(getScaledWidth());
         int scaledHeight = Math.round(getScaledHeight());
@@ -164,15 +164,15 @@ public class ObjectView extends View implements Target, ScaleGestureDetector.OnS
         // Record the width that loadNewImageSize compares against. Without a view it is the
         // decoded bitmap width; with a view it is the window tier width.
         if (object.getView() == null) {
-            imageCurrentWidth = w.getWidth();
+            imageCurrentWidth = bitmap.getWidth();
         } else {
             imageCurrentWidth = getWindowSize()[0];
         }
 
         // Store the unscaled original first, so every later rebuild starts from full resolution.
-        mLoadBitmapListener.storeOriginalBitmap(object.getAssetId(), w);
+        mLoadBitmapListener.storeOriginalBitmap(object.getAssetId(), bitmap);
 
-        scaledBitmap = getUpdateBitmap(w);
+        scaledBitmap = getUpdateBitmap(bitmap);
 
         if (objectAddedListener != null) {
             objectAddedListener.imageLoaded();
@@ -489,16 +489,16 @@ public class ObjectView extends View implements Target, ScaleGestureDetector.OnS
      * Crop coordinates are object units multiplied by scale, so cropping must come after scaling.
      * Returns null when no original is stored, and clears updateBitmap.
      */
-    private Bitmap getUpdateBitmap(Bitmap w) {
-        if (w == null) {
-            w = mLoadBitmapListener.getOriginalBitmap(object.getAssetId());
+    private Bitmap getUpdateBitmap(Bitmap original) {
+        if (original == null) {
+            original = mLoadBitmapListener.getOriginalBitmap(object.getAssetId());
         }
 
-        if (w == null) {
+        if (original == null) {
             return null;
         }
 
-        Bitmap resizedBitmap = scaleBitmap(w, Math.round(getScaledWidth()), Math.round(getScaledHeight()));
+        Bitmap resizedBitmap = scaleBitmap(original, Math.round(getScaledWidth()), Math.round(getScaledHeight()));
 
         // ScriptIntrinsicBlur accepts a radius greater than 0 and at most 25, so non-positive blur
         // values are skipped.
