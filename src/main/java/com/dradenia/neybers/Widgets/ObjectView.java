@@ -379,8 +379,7 @@ public class ObjectView extends View implements Target, ScaleGestureDetector.OnS
      * @return the bitmap center x
      */
     public float getBitmapCenterX() {
-        float bitmapCenterX = 0;
-        return bitmapCenterX;
+        return 0;
     }
 
     /**
@@ -389,8 +388,7 @@ public class ObjectView extends View implements Target, ScaleGestureDetector.OnS
      * @return the bitmap center y
      */
     public float getBitmapCenterY() {
-        float bitmapCenterY = 0;
-        return bitmapCenterY;
+        return 0;
     }
 
     /**
@@ -670,9 +668,7 @@ public class ObjectView extends View implements Target, ScaleGestureDetector.OnS
 
         float y = object.getTop() + object.getCropNotNull().getTop() * object.getScaleY() - getScaledHeight() / 2 - mTopCropRoundError;
 
-        RectF rectF = new RectF(x, y, x + getCroppedScaledWidth(), y + getCroppedScaledHeight());
-
-        return rectF;
+        return new RectF(x, y, x + getCroppedScaledWidth(), y + getCroppedScaledHeight());
     }
 
     public RectF getCropRect(int rectPadding) {
@@ -1150,17 +1146,14 @@ public class ObjectView extends View implements Target, ScaleGestureDetector.OnS
                     .generate();
         }
 
-        String cloudinaryImageURL = ImageProvider.cloudinaryImageURL(a.getImageName(), urlTransformation);
-
-        return cloudinaryImageURL;
+        return ImageProvider.cloudinaryImageURL(a.getImageName(), urlTransformation);
     }
 
     private int getInGameHeightBasedOnIngameWidth(Asset a, int desiredImageWidth) {
         float ratio = a.getWidth() / (float) a.getHeight();
         // Height keeps the asset's aspect ratio. For example, a 1200x800 asset has ratio 1.5, so
         // width 270 gives 180.
-        int heightBasedOnIngameWidth = Math.round(desiredImageWidth / ratio);
-        return heightBasedOnIngameWidth;
+        return Math.round(desiredImageWidth / ratio);
     }
 
     private String cloudinaryImageURLWithUnderlayedView() {
