@@ -2984,62 +2984,62 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
      * Captures the old crop (zeros when there was none) and the old centre before applying, so the
      * inverse holds both.
      */
-    private void changeCrop(ObjectView v, boolean fromUndo, Crop crop, float firstFloat, float secondFloat) {
+    private void changeCrop(ObjectView v, boolean fromUndo, Crop crop, float left, float top) {
         Crop oldCrop = v.getObject().getCrop();
-        float fourthFloat = 0, firstInteger = 0, sixthFloat = 0, seventhFloat = 0;
+        float oldCropLeft = 0, oldCropTop = 0, oldCropWidth = 0, oldCropHeight = 0;
         if (oldCrop != null) {
-            fourthFloat = oldCrop.getLeft();
-            firstInteger = oldCrop.getTop();
-            sixthFloat = oldCrop.getWidth();
-            seventhFloat = oldCrop.getHeight();
+            oldCropLeft = oldCrop.getLeft();
+            oldCropTop = oldCrop.getTop();
+            oldCropWidth = oldCrop.getWidth();
+            oldCropHeight = oldCrop.getHeight();
         }
-        float eighthFloat = v.getObject().getLeft();
-        float ninethFloat = v.getObject().getTop();
+        float oldLeft = v.getObject().getLeft();
+        float oldTop = v.getObject().getTop();
 
-        v.getObject().setLeft(firstFloat);
-        v.getObject().setTop(secondFloat);
+        v.getObject().setLeft(left);
+        v.getObject().setTop(top);
 
         v.updateCrop(crop);
 
         if (fromUndo)
-            addRedo(new Action(Action.CHANGED_CROP, v, fourthFloat, firstInteger, sixthFloat, seventhFloat, eighthFloat, ninethFloat));
+            addRedo(new Action(Action.CHANGED_CROP, v, oldCropLeft, oldCropTop, oldCropWidth, oldCropHeight, oldLeft, oldTop));
         else
-            addUndo(new Action(Action.CHANGED_CROP, v, fourthFloat, firstInteger, sixthFloat, seventhFloat, eighthFloat, ninethFloat));
+            addUndo(new Action(Action.CHANGED_CROP, v, oldCropLeft, oldCropTop, oldCropWidth, oldCropHeight, oldLeft, oldTop));
     }
 
     /**
      * Convolute is added only for a blur above 0; Brightness is always added, even at 0.
      */
-    private void changeFilter(ObjectView v, boolean fromUndo, float firstFloat, float secondFloat) {
+    private void changeFilter(ObjectView v, boolean fromUndo, float blur, float brightness) {
         List<Filter> filters = v.getObject().getFilters();
-        float sixthFloat = 0, seventhFloat = 0;
+        float oldBrightness = 0, oldBlur = 0;
         for (int i = 0; i < filters.size(); i++) {
             if (filters.get(i).getType().equals("Brightness")) {
-                sixthFloat = filters.get(i).getBrightness();
+                oldBrightness = filters.get(i).getBrightness();
                 filters.remove(i--);
             } else if (filters.get(i).getType().equals("Convolute")) {
-                seventhFloat = filters.get(i).getBlur();
+                oldBlur = filters.get(i).getBlur();
                 filters.remove(i--);
             }
         }
-        if (firstFloat > 0) {
+        if (blur > 0) {
             Filter convoluteFilter = new Filter();
             convoluteFilter.setType("Convolute");
-            convoluteFilter.setBlur(firstFloat);
+            convoluteFilter.setBlur(blur);
             v.getObject().getFilters().add(convoluteFilter);
         }
 
         Filter brightnessFilter = new Filter();
         brightnessFilter.setType("Brightness");
-        brightnessFilter.setBrightness(secondFloat);
+        brightnessFilter.setBrightness(brightness);
         v.getObject().getFilters().add(brightnessFilter);
 
         v.updateBitmap();
 
         if (fromUndo)
-            addRedo(new Action(Action.CHANGED_FILTER, v, seventhFloat, sixthFloat));
+            addRedo(new Action(Action.CHANGED_FILTER, v, oldBlur, oldBrightness));
         else
-            addUndo(new Action(Action.CHANGED_FILTER, v, seventhFloat, sixthFloat));
+            addUndo(new Action(Action.CHANGED_FILTER, v, oldBlur, oldBrightness));
 
 
     }
@@ -3085,10 +3085,10 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
             addUndo(new Action(Action.CHANGED_LIGHTNING, oldLight));
     }
 
-    private void rotate(final ObjectView v, boolean fromUndo, int firstInteger) {
+    private void rotate(final ObjectView v, boolean fromUndo, int angle) {
         v.animate().alpha(0).setDuration(100).setListener(null).start();
         int oldAngle = v.getObject().getAngle();
-        v.getObject().setAngle(firstInteger);
+        v.getObject().setAngle(angle);
         v.invalidate();
         v.animate().alpha(1).setDuration(100).setListener(null).start();
 
@@ -3098,17 +3098,17 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
             addUndo(new Action(Action.ROTATE, v, oldAngle));
     }
 
-    private void scale(final ObjectView v, boolean fromUndo, float firstFloat, float secondFloat) {
+    private void scale(final ObjectView v, boolean fromUndo, float scaleX, float scaleY) {
         v.animate().alpha(0).setDuration(100).setListener(null).start();
-        Log.i(TAG, "Scale, thirdFloat:" + firstFloat + " fourthFloat: " + secondFloat);
+        Log.i(TAG, "Scale, scaleX:" + scaleX + " scaleY: " + scaleY);
         float oldScaleX, oldScaleY;
 
 
         oldScaleX = v.getObject().getScaleX();
         oldScaleY = v.getObject().getScaleY();
 
-        v.getObject().setScaleX(firstFloat);
-        v.getObject().setScaleY(secondFloat);
+        v.getObject().setScaleX(scaleX);
+        v.getObject().setScaleY(scaleY);
 
         v.updateBitmap();
 
@@ -3119,13 +3119,13 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
             addUndo(new Action(Action.SCALE, v, oldScaleX, oldScaleY));
     }
 
-    private void move(final ObjectView v, boolean fromUndo, float firstFloat, float secondFloat) {
+    private void move(final ObjectView v, boolean fromUndo, float left, float top) {
         v.animate().alpha(0).setDuration(100).setListener(null).start();
         float oldX = v.getObject().getLeft();
         float oldY = v.getObject().getTop();
 
-        v.setObjectLeft(firstFloat);
-        v.setObjectTop(secondFloat);
+        v.setObjectLeft(left);
+        v.setObjectTop(top);
 
         v.animate().alpha(1).setDuration(100).setListener(null).start();
         v.invalidate();
@@ -3140,7 +3140,7 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
      * Both floats pairs are applied together: the first two are the centre, the third and fourth
      * the scale.
      */
-    private void scaleMove(final ObjectView v, boolean fromUndo, float firstFloat, float secondFloat, float thirdFloat, float fourthFloat) {
+    private void scaleMove(final ObjectView v, boolean fromUndo, float left, float top, float scaleX, float scaleY) {
         v.animate().alpha(0).setDuration(100).setListener(null).start();
         float oldScaleX, oldScaleY;
 
@@ -3148,12 +3148,12 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
         oldScaleX = v.getObject().getScaleX();
         oldScaleY = v.getObject().getScaleY();
 
-        v.getObject().setScaleX(thirdFloat);
-        v.getObject().setScaleY(fourthFloat);
+        v.getObject().setScaleX(scaleX);
+        v.getObject().setScaleY(scaleY);
         float oldX = v.getObject().getLeft();
         float oldY = v.getObject().getTop();
-        v.setObjectLeft(firstFloat);
-        v.setObjectTop(secondFloat);
+        v.setObjectLeft(left);
+        v.setObjectTop(top);
 
         v.updateBitmap();
 
