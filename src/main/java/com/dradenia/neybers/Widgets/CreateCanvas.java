@@ -2321,12 +2321,12 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
         dx = dx / focusedView.getObject().getScaleX();
         dy = dy / focusedView.getObject().getScaleY();
 
-        float firstFloat = clampCropLeft(dx);
-        crop.setLeft(firstFloat);
-        crop.setWidth(startCropWidht + startCropLeft - firstFloat);
-        firstFloat = clampCropTop(dy);
-        crop.setTop(firstFloat);
-        crop.setHeight(startCropHeight + startCropTop - firstFloat);
+        float clamped = clampCropLeft(dx);
+        crop.setLeft(clamped);
+        crop.setWidth(startCropWidht + startCropLeft - clamped);
+        clamped = clampCropTop(dy);
+        crop.setTop(clamped);
+        crop.setHeight(startCropHeight + startCropTop - clamped);
 
         updateObjectCropViewAndMCropRectangle(crop);
     }
@@ -2338,9 +2338,9 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
         dy = dy / focusedView.getObject().getScaleY();
         crop.setWidth(clampCropWidth(dx));
 
-        float firstFloat = clampCropTop(dy);
-        crop.setTop(firstFloat);
-        crop.setHeight(startCropHeight + startCropTop - firstFloat);
+        float clamped = clampCropTop(dy);
+        crop.setTop(clamped);
+        crop.setHeight(startCropHeight + startCropTop - clamped);
 
         updateObjectCropViewAndMCropRectangle(crop);
     }
@@ -2350,11 +2350,11 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
         Crop crop = getCropObjectViewCrop();
         dx = dx / focusedView.getObject().getScaleX();
         dy = dy / focusedView.getObject().getScaleY();
-        float firstFloat = clampCropLeft(dx);
-        crop.setLeft(firstFloat);
-        crop.setWidth(startCropWidht + startCropLeft - firstFloat);
-        firstFloat = clampCropHeight(dy);
-        crop.setHeight(firstFloat);
+        float clamped = clampCropLeft(dx);
+        crop.setLeft(clamped);
+        crop.setWidth(startCropWidht + startCropLeft - clamped);
+        clamped = clampCropHeight(dy);
+        crop.setHeight(clamped);
 
         updateObjectCropViewAndMCropRectangle(crop);
     }
@@ -2365,8 +2365,7 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
         dx = dx / focusedView.getObject().getScaleX();
         dy = dy / focusedView.getObject().getScaleY();
         crop.setWidth(clampCropWidth(dx));
-        float firstFloat = clampCropHeight(dy);
-        crop.setHeight(firstFloat);
+        crop.setHeight(clampCropHeight(dy));
 
         updateObjectCropViewAndMCropRectangle(crop);
     }
@@ -2374,9 +2373,9 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
     @Override
     public void cropMiddleTop(float dy) {
         Crop crop = getCropObjectViewCrop();
-        float firstFloat = clampCropTop(dy / focusedView.getObject().getScaleY());
-        crop.setTop(firstFloat);
-        crop.setHeight((startCropHeight + startCropTop) - firstFloat);
+        float clamped = clampCropTop(dy / focusedView.getObject().getScaleY());
+        crop.setTop(clamped);
+        crop.setHeight((startCropHeight + startCropTop) - clamped);
 
         updateObjectCropViewAndMCropRectangle(crop);
     }
@@ -2384,8 +2383,7 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
     @Override
     public void cropMiddleBottom(float dy) {
         Crop crop = getCropObjectViewCrop();
-        float firstFloat = clampCropHeight(dy / focusedView.getObject().getScaleY());
-        crop.setHeight(firstFloat);
+        crop.setHeight(clampCropHeight(dy / focusedView.getObject().getScaleY()));
 
         updateObjectCropViewAndMCropRectangle(crop);
     }
@@ -2393,9 +2391,9 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
     @Override
     public void cropMiddleLeft(float dx) {
         Crop crop = getCropObjectViewCrop();
-        float firstFloat = clampCropLeft(dx / focusedView.getObject().getScaleX());
-        crop.setLeft(firstFloat);
-        crop.setWidth(startCropWidht + startCropLeft - firstFloat);
+        float clamped = clampCropLeft(dx / focusedView.getObject().getScaleX());
+        crop.setLeft(clamped);
+        crop.setWidth(startCropWidht + startCropLeft - clamped);
 
         updateObjectCropViewAndMCropRectangle(crop);
     }
@@ -2403,8 +2401,7 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
     @Override
     public void cropMiddleRight(float dx) {
         Crop crop = getCropObjectViewCrop();
-        float firstFloat = clampCropWidth(dx / focusedView.getObject().getScaleX());
-        crop.setWidth(firstFloat);
+        crop.setWidth(clampCropWidth(dx / focusedView.getObject().getScaleX()));
 
         updateObjectCropViewAndMCropRectangle(crop);
     }
@@ -2415,14 +2412,14 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
      * only 20, so top becomes 430.
      */
     private float clampCropTop(float dy) {
-        float firstFloat = 0;
+        float top = 0;
         if (startCropTop + dy > 0) {
             if (minCropSize <= cropObjectView.getObject().getHeight() - startCropBottom - (startCropTop + dy))
-                firstFloat = startCropTop + dy;
+                top = startCropTop + dy;
             else
-                firstFloat = startCropHeight + startCropTop - minCropSize;
+                top = startCropHeight + startCropTop - minCropSize;
         }
-        return firstFloat;
+        return top;
     }
 
     /**
@@ -2430,40 +2427,40 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
      * minCropSize. For example, image 600, start top 100, start height 400 and dy 150 cap at 500.
      */
     private float clampCropHeight(float dy) {
-        float firstFloat;
+        float height;
         if (startCropHeight + dy > minCropSize) {
-            firstFloat = cropObjectView.getObject().getHeight() - startCropTop;
-            if (0 <= firstFloat - (startCropHeight + dy)) firstFloat = dy + startCropHeight;
+            height = cropObjectView.getObject().getHeight() - startCropTop;
+            if (0 <= height - (startCropHeight + dy)) height = dy + startCropHeight;
         } else
-            firstFloat = minCropSize;
-        return firstFloat;
+            height = minCropSize;
+        return height;
     }
 
     /**
      * Horizontal twin of clampCropTop.
      */
     private float clampCropLeft(float dx) {
-        float firstFloat = 0;
+        float left = 0;
         if (startCropLeft + dx > 0) {
             if (minCropSize <= cropObjectView.getObject().getWidth() - startCropRight - (startCropLeft + dx))
-                firstFloat = startCropLeft + dx;
+                left = startCropLeft + dx;
             else
-                firstFloat = startCropWidht + startCropLeft - minCropSize;
+                left = startCropWidht + startCropLeft - minCropSize;
         }
-        return firstFloat;
+        return left;
     }
 
     /**
      * Horizontal twin of clampCropHeight.
      */
     private float clampCropWidth(float dx) {
-        float firstFloat;
+        float width;
         if (startCropWidht + dx > minCropSize) {
-            firstFloat = cropObjectView.getObject().getWidth() - startCropLeft;
-            if (0 <= firstFloat - (startCropWidht + dx)) firstFloat = dx + startCropWidht;
+            width = cropObjectView.getObject().getWidth() - startCropLeft;
+            if (0 <= width - (startCropWidht + dx)) width = dx + startCropWidht;
         } else
-            firstFloat = minCropSize;
-        return firstFloat;
+            width = minCropSize;
+        return width;
     }
 
 
