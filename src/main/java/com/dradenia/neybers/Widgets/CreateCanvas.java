@@ -1246,14 +1246,14 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
                             // if that centre would pass canvasWidth. For example, left 1800, width
                             // 300 and canvas 2000 give 2100, so 1500 is used.
                             float cloneOffset = cloneView.getCroppedScaledWidth();
-                            float firstFloat = cloneView.getObject().getLeft() + cloneOffset;
-                            if (firstFloat > canvasWidth)
-                                firstFloat = cloneView.getObject().getLeft() - cloneOffset;
+                            float cloneLeft = cloneView.getObject().getLeft() + cloneOffset;
+                            if (cloneLeft > canvasWidth)
+                                cloneLeft = cloneView.getObject().getLeft() - cloneOffset;
 
-                            Log.i(TAG, "firstFloat: " + firstFloat);
+                            Log.i(TAG, "cloneLeft: " + cloneLeft);
 
 
-                            cloneView.setObjectLeft(firstFloat);
+                            cloneView.setObjectLeft(cloneLeft);
                             cloneView.setScaleX(scale);
                             cloneView.setScaleY(scale);
                             cloneView.setTranslationX(dx);
@@ -1421,11 +1421,11 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
                         // Moves the centre from the cropped area to the full image. For example,
                         // crop left 100, width 200, scale 1, scaled width 600 and old centre 500
                         // give 500 - 200 + 300 = 600.
-                        float firstFloat = oldLeft - ((oldCrop.getLeft() * focusedView.getObject().getScaleX() + oldCrop.getWidth() *
+                        float centerX = oldLeft - ((oldCrop.getLeft() * focusedView.getObject().getScaleX() + oldCrop.getWidth() *
                                 focusedView.getObject().getScaleX() / 2)) + focusedView.getScaledWidth() / 2;
-                        float secondFloat = oldTop - ((oldCrop.getTop() * focusedView.getObject().getScaleY() + oldCrop.getHeight() * focusedView
+                        float centerY = oldTop - ((oldCrop.getTop() * focusedView.getObject().getScaleY() + oldCrop.getHeight() * focusedView
                                 .getObject().getScaleY() / 2)) + focusedView.getScaledHeight() / 2;
-                        float[] rotatedPoint = new float[]{firstFloat, secondFloat};
+                        float[] rotatedPoint = new float[]{centerX, centerY};
                         // The offset was computed along unrotated axes; rotating about the old
                         // centre lays it along the object's tilt.
                         rotate.mapPoints(rotatedPoint);
@@ -1535,14 +1535,14 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
                                 // scaled units, turned about the full image centre. For example,
                                 // left position 300, crop left 100, width 200 and scale 1 give
                                 // 500.
-                                float firstFloat = focusedView.getLeftPosition() + cropObjectView.getObject().getCropNotNull().getLeft() *
+                                float centerX = focusedView.getLeftPosition() + cropObjectView.getObject().getCropNotNull().getLeft() *
                                         cropObjectView.getObject().getScaleX() + cropObjectView.getObject().getCropNotNull().getWidth() *
                                         cropObjectView.getObject().getScaleX() / 2;
-                                float secondFloat = focusedView.getTopPosition() + cropObjectView.getObject().getCropNotNull().getTop() *
+                                float centerY = focusedView.getTopPosition() + cropObjectView.getObject().getCropNotNull().getTop() *
                                         cropObjectView.getObject().getScaleY() + cropObjectView.getObject().getCropNotNull().getHeight() *
                                         cropObjectView.getObject().getScaleY() / 2;
 
-                                float[] rotatedPoint = new float[]{firstFloat, secondFloat};
+                                float[] rotatedPoint = new float[]{centerX, centerY};
                                 rotate.mapPoints(rotatedPoint);
 
                                 cropObjectView.getObject().setLeft(rotatedPoint[0]);
