@@ -913,10 +913,7 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
         width = width >= canvasWidth ? canvasWidth : width;
         height = height >= canvasHeight ? canvasHeight : height;
 
-        int[] cropRect = new int[]{left, top, width, height};
-
-
-        return cropRect;
+        return new int[]{left, top, width, height};
     }
 
     public void flashPictureMode() {
@@ -1153,12 +1150,11 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
     }
 
     /**
-     * Builds the object toolbar from the object's flags. Edits started here clear redo. finalItems
-     * is the same list, so the lock item can find itself and relabel after toggling.
+     * Builds the object toolbar from the object's flags. Edits started here clear redo. The lock
+     * item finds itself in items, so it can relabel after toggling.
      */
     private void updateControllers(final Object object) {
         List<ToolbarAdapter.Item> items = new ArrayList<>();
-        final List<ToolbarAdapter.Item> finalItems = items;
         if (object.isDeletable())
             items.add(new ToolbarAdapter.Item(R.drawable.ic_toolbar_delete, getContext().getString(R.string.delete), new OnClickListener() {
                 @Override
@@ -1656,8 +1652,7 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
                             horizontal = true;
                         }
                     }
-                    final Filter finalOldFilter = oldFilter;
-                    addUndo(new Action(Action.CHANGED_PERSPECTIVE, focusedView, finalOldFilter));
+                    addUndo(new Action(Action.CHANGED_PERSPECTIVE, focusedView, oldFilter));
                     mCreateToolbarListener.showPerspectivebar(focusedView, perspectiveAngle, horizontal, new OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1676,9 +1671,9 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
                     // the shown toolbar.
                     focusedView.getObject().setLocked(!focusedView.getObject().isLocked());
                     Log.d(TAG, "lock");
-                    for (int i = 0; i < finalItems.size(); i++) {
-                        if (finalItems.get(i).getResID() == R.drawable.ic_toolbar_lock) {
-                            finalItems.get(i).setImageName(focusedView.getObject().isLocked() ? getContext().getString(R.string.unlock) :
+                    for (int i = 0; i < items.size(); i++) {
+                        if (items.get(i).getResID() == R.drawable.ic_toolbar_lock) {
+                            items.get(i).setImageName(focusedView.getObject().isLocked() ? getContext().getString(R.string.unlock) :
                                     getContext().getString(R.string.lock));
                             mCreateToolbarListener.updateObjectToolbarItem(i, focusedView.getObject().isLocked() ? getContext().getString
                                     (R.string.unlock) : getContext().getString(R.string.lock));
@@ -2144,12 +2139,12 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
         if (lastScaleFactor == 0 || (Math.signum(scaleFactor) == Math.signum(lastScaleFactor))) {
             scale *= scaleFactor;
             if (scale > MIN_ZOOM && scale < MAX_ZOOM) {
-                float middd = screenWidth / 2;
-                sp = new float[]{dx - middd, dy};
+                float middle = screenWidth / 2;
+                sp = new float[]{dx - middle, dy};
                 Matrix scaleM = new Matrix();
                 scaleM.postScale(scaleFactor, scaleFactor);
                 scaleM.mapPoints(sp);
-                dx = sp[0] + middd;
+                dx = sp[0] + middle;
 
 
                 prevDx = dx;
@@ -2588,7 +2583,7 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
             viewPoints[4] = top
             viewPoints[5] = bottom
          */
-        float[] corner = new float[]{(float) (viewPoints[0] + (viewPoints[1] - viewPoints[0]) * Math.cos(irad) + ((top ? viewPoints[4] :
+        return new float[]{(float) (viewPoints[0] + (viewPoints[1] - viewPoints[0]) * Math.cos(irad) + ((top ? viewPoints[4] :
                         viewPoints[5]) - viewPoints[3]) *
                         Math.sin(irad)),
                 (float) (viewPoints[0] + (viewPoints[2] - viewPoints[0]) * Math.cos(irad) + ((top ? viewPoints[4] : viewPoints[5]) - viewPoints[3]) *
@@ -2598,7 +2593,6 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
                 (float) (viewPoints[3] - ((left ? viewPoints[1] : viewPoints[2]) - viewPoints[0]) * Math.sin(irad) + (viewPoints[5] -
                         viewPoints[3]) * Math.cos(irad))
         };
-        return corner;
     }
 
     /**
@@ -2623,8 +2617,7 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
         float tp = cy - height * sy / 2;
         float bp = cy + height * sy / 2;
 
-        float[] hej = new float[]{cx, lp, rp, cy, tp, bp};
-        return hej;
+        return new float[]{cx, lp, rp, cy, tp, bp};
     }
 
     /**
@@ -2636,8 +2629,7 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
     }
 
     public int getFocusedViewIndex() {
-        int result = focusedView == null ? -1 : indexOfChild(focusedView);
-        return result;
+        return focusedView == null ? -1 : indexOfChild(focusedView);
     }
 
     public ObjectView getFocusedView() {
@@ -3203,8 +3195,6 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
         float inBottom = inObjectView.getBottomPosition();
 
         for (int i = startIndex + 1; i < objectViews.size(); i++) {
-            ObjectView v = objectViews.get(i);
-
             float left = objectViews.get(i).getLeftPosition();
             float right = objectViews.get(i).getRightPosition();
             float top = objectViews.get(i).getTopPosition();
@@ -3240,8 +3230,6 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
         float inBottom = inObjectView.getBottomPosition();
 
         for (int i = startIndex - 1; i > 0 && i <= objectViews.size(); i--) {
-            ObjectView v = objectViews.get(i);
-
             float left = objectViews.get(i).getLeftPosition();
             float right = objectViews.get(i).getRightPosition();
             float top = objectViews.get(i).getTopPosition();
