@@ -2550,11 +2550,11 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
     }
 
     /**
-     * State 1 records a rotation; any other state records the start centre and scale.
+     * STATE_ROTATION records a rotation; any other state records the start centre and scale.
      */
     @Override
     public void endUsingFRW(int state) {
-        if (state == 1) {
+        if (state == FocusedRectangleView.STATE_ROTATION) {
             addUndo(new Action(Action.ROTATE, focusedView, objectStartAngle));
             redo.clear();
         } else {
