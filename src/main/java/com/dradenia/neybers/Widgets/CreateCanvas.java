@@ -440,12 +440,12 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
         /**
          * Returns the first texture with the id; throws RuntimeException when none matches.
          */
-        private Texture getTexturesWithInteriorObjectId(List<Texture> textures, int InteriorObjectId) {
+        private Texture getTexturesWithInteriorObjectId(List<Texture> textures, int interiorObjectId) {
             for (int i = 0; i < textures.size(); i++) {
-                if (textures.get(i).getInteriorObjectId() == InteriorObjectId)
+                if (textures.get(i).getInteriorObjectId() == interiorObjectId)
                     return textures.get(i);
             }
-            throw new RuntimeException("Texture with interior object id " + InteriorObjectId + " dose not exist in list!");
+            throw new RuntimeException("Texture with interior object id " + interiorObjectId + " dose not exist in list!");
         }
 
         /**
@@ -1790,10 +1790,10 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
      * Each tap pushes a CHANGED_ASSET entry holding the asset at list time. Close restores that
      * asset and pops only the top undo entry.
      */
-    private void openChangeAngles(final Object object, final int interior_object_id) {
+    private void openChangeAngles(final Object object, final int interiorObjectId) {
         mCreateToolbarListener.showLoadingChangebar(getResources().getString(R.string.change_angle));
 
-        ServiceGenerator.neybersRestApiInterface(getContext()).angles("14", "YOUR_API_KEY", interior_object_id, 1000, "en", UsefullData.getSessionID(getContext()), UsefullData.getUserAccessToken(getContext()))
+        ServiceGenerator.neybersRestApiInterface(getContext()).angles("14", "YOUR_API_KEY", interiorObjectId, 1000, "en", UsefullData.getSessionID(getContext()), UsefullData.getUserAccessToken(getContext()))
                 .enqueue(new Callback<Angles>() {
                     @Override
                     public void onResponse(Call<Angles> call, Response<Angles> response) {
