@@ -440,12 +440,12 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
         /**
          * Returns the first texture with the id; throws RuntimeException when none matches.
          */
-        private Texture getTexturesWithInteriorObjectId(List<Texture> textures, int InteriorObjectId) {
+        private Texture getTexturesWithInteriorObjectId(List<Texture> textures, int interiorObjectId) {
             for (int i = 0; i < textures.size(); i++) {
-                if (textures.get(i).getInteriorObjectId() == InteriorObjectId)
+                if (textures.get(i).getInteriorObjectId() == interiorObjectId)
                     return textures.get(i);
             }
-            throw new RuntimeException("Texture with interior object id " + InteriorObjectId + " dose not exist in list!");
+            throw new RuntimeException("Texture with interior object id " + interiorObjectId + " dose not exist in list!");
         }
 
         /**
@@ -913,10 +913,7 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
         width = width >= canvasWidth ? canvasWidth : width;
         height = height >= canvasHeight ? canvasHeight : height;
 
-        int[] cropRect = new int[]{left, top, width, height};
-
-
-        return cropRect;
+        return new int[]{left, top, width, height};
     }
 
     public void flashPictureMode() {
@@ -1153,12 +1150,11 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
     }
 
     /**
-     * Builds the object toolbar from the object's flags. Edits started here clear redo. finalItems
-     * is the same list, so the lock item can find itself and relabel after toggling.
+     * Builds the object toolbar from the object's flags. Edits started here clear redo. The lock
+     * item finds itself in items, so it can relabel after toggling.
      */
     private void updateControllers(final Object object) {
         List<ToolbarAdapter.Item> items = new ArrayList<>();
-        final List<ToolbarAdapter.Item> finalItems = items;
         if (object.isDeletable())
             items.add(new ToolbarAdapter.Item(R.drawable.ic_toolbar_delete, getContext().getString(R.string.delete), new OnClickListener() {
                 @Override
@@ -1246,14 +1242,14 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
                             // if that centre would pass canvasWidth. For example, left 1800, width
                             // 300 and canvas 2000 give 2100, so 1500 is used.
                             float cloneOffset = cloneView.getCroppedScaledWidth();
-                            float firstFloat = cloneView.getObject().getLeft() + cloneOffset;
-                            if (firstFloat > canvasWidth)
-                                firstFloat = cloneView.getObject().getLeft() - cloneOffset;
+                            float cloneLeft = cloneView.getObject().getLeft() + cloneOffset;
+                            if (cloneLeft > canvasWidth)
+                                cloneLeft = cloneView.getObject().getLeft() - cloneOffset;
 
-                            Log.i(TAG, "firstFloat: " + firstFloat);
+                            Log.i(TAG, "cloneLeft: " + cloneLeft);
 
 
-                            cloneView.setObjectLeft(firstFloat);
+                            cloneView.setObjectLeft(cloneLeft);
                             cloneView.setScaleX(scale);
                             cloneView.setScaleY(scale);
                             cloneView.setTranslationX(dx);
@@ -1421,11 +1417,11 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
                         // Moves the centre from the cropped area to the full image. For example,
                         // crop left 100, width 200, scale 1, scaled width 600 and old centre 500
                         // give 500 - 200 + 300 = 600.
-                        float firstFloat = oldLeft - ((oldCrop.getLeft() * focusedView.getObject().getScaleX() + oldCrop.getWidth() *
+                        float centerX = oldLeft - ((oldCrop.getLeft() * focusedView.getObject().getScaleX() + oldCrop.getWidth() *
                                 focusedView.getObject().getScaleX() / 2)) + focusedView.getScaledWidth() / 2;
-                        float secondFloat = oldTop - ((oldCrop.getTop() * focusedView.getObject().getScaleY() + oldCrop.getHeight() * focusedView
+                        float centerY = oldTop - ((oldCrop.getTop() * focusedView.getObject().getScaleY() + oldCrop.getHeight() * focusedView
                                 .getObject().getScaleY() / 2)) + focusedView.getScaledHeight() / 2;
-                        float[] rotatedPoint = new float[]{firstFloat, secondFloat};
+                        float[] rotatedPoint = new float[]{centerX, centerY};
                         // The offset was computed along unrotated axes; rotating about the old
                         // centre lays it along the object's tilt.
                         rotate.mapPoints(rotatedPoint);
@@ -1535,14 +1531,14 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
                                 // scaled units, turned about the full image centre. For example,
                                 // left position 300, crop left 100, width 200 and scale 1 give
                                 // 500.
-                                float firstFloat = focusedView.getLeftPosition() + cropObjectView.getObject().getCropNotNull().getLeft() *
+                                float centerX = focusedView.getLeftPosition() + cropObjectView.getObject().getCropNotNull().getLeft() *
                                         cropObjectView.getObject().getScaleX() + cropObjectView.getObject().getCropNotNull().getWidth() *
                                         cropObjectView.getObject().getScaleX() / 2;
-                                float secondFloat = focusedView.getTopPosition() + cropObjectView.getObject().getCropNotNull().getTop() *
+                                float centerY = focusedView.getTopPosition() + cropObjectView.getObject().getCropNotNull().getTop() *
                                         cropObjectView.getObject().getScaleY() + cropObjectView.getObject().getCropNotNull().getHeight() *
                                         cropObjectView.getObject().getScaleY() / 2;
 
-                                float[] rotatedPoint = new float[]{firstFloat, secondFloat};
+                                float[] rotatedPoint = new float[]{centerX, centerY};
                                 rotate.mapPoints(rotatedPoint);
 
                                 cropObjectView.getObject().setLeft(rotatedPoint[0]);
@@ -1656,8 +1652,7 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
                             horizontal = true;
                         }
                     }
-                    final Filter finalOldFilter = oldFilter;
-                    addUndo(new Action(Action.CHANGED_PERSPECTIVE, focusedView, finalOldFilter));
+                    addUndo(new Action(Action.CHANGED_PERSPECTIVE, focusedView, oldFilter));
                     mCreateToolbarListener.showPerspectivebar(focusedView, perspectiveAngle, horizontal, new OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1676,9 +1671,9 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
                     // the shown toolbar.
                     focusedView.getObject().setLocked(!focusedView.getObject().isLocked());
                     Log.d(TAG, "lock");
-                    for (int i = 0; i < finalItems.size(); i++) {
-                        if (finalItems.get(i).getResID() == R.drawable.ic_toolbar_lock) {
-                            finalItems.get(i).setImageName(focusedView.getObject().isLocked() ? getContext().getString(R.string.unlock) :
+                    for (int i = 0; i < items.size(); i++) {
+                        if (items.get(i).getResID() == R.drawable.ic_toolbar_lock) {
+                            items.get(i).setImageName(focusedView.getObject().isLocked() ? getContext().getString(R.string.unlock) :
                                     getContext().getString(R.string.lock));
                             mCreateToolbarListener.updateObjectToolbarItem(i, focusedView.getObject().isLocked() ? getContext().getString
                                     (R.string.unlock) : getContext().getString(R.string.lock));
@@ -1795,10 +1790,10 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
      * Each tap pushes a CHANGED_ASSET entry holding the asset at list time. Close restores that
      * asset and pops only the top undo entry.
      */
-    private void openChangeAngles(final Object object, final int interior_object_id) {
+    private void openChangeAngles(final Object object, final int interiorObjectId) {
         mCreateToolbarListener.showLoadingChangebar(getResources().getString(R.string.change_angle));
 
-        ServiceGenerator.neybersRestApiInterface(getContext()).angles("14", "YOUR_API_KEY", interior_object_id, 1000, "en", UsefullData.getSessionID(getContext()), UsefullData.getUserAccessToken(getContext()))
+        ServiceGenerator.neybersRestApiInterface(getContext()).angles("14", "YOUR_API_KEY", interiorObjectId, 1000, "en", UsefullData.getSessionID(getContext()), UsefullData.getUserAccessToken(getContext()))
                 .enqueue(new Callback<Angles>() {
                     @Override
                     public void onResponse(Call<Angles> call, Response<Angles> response) {
@@ -2144,12 +2139,12 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
         if (lastScaleFactor == 0 || (Math.signum(scaleFactor) == Math.signum(lastScaleFactor))) {
             scale *= scaleFactor;
             if (scale > MIN_ZOOM && scale < MAX_ZOOM) {
-                float middd = screenWidth / 2;
-                sp = new float[]{dx - middd, dy};
+                float middle = screenWidth / 2;
+                sp = new float[]{dx - middle, dy};
                 Matrix scaleM = new Matrix();
                 scaleM.postScale(scaleFactor, scaleFactor);
                 scaleM.mapPoints(sp);
-                dx = sp[0] + middd;
+                dx = sp[0] + middle;
 
 
                 prevDx = dx;
@@ -2321,12 +2316,12 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
         dx = dx / focusedView.getObject().getScaleX();
         dy = dy / focusedView.getObject().getScaleY();
 
-        float firstFloat = clampCropLeft(dx);
-        crop.setLeft(firstFloat);
-        crop.setWidth(startCropWidht + startCropLeft - firstFloat);
-        firstFloat = clampCropTop(dy);
-        crop.setTop(firstFloat);
-        crop.setHeight(startCropHeight + startCropTop - firstFloat);
+        float clamped = clampCropLeft(dx);
+        crop.setLeft(clamped);
+        crop.setWidth(startCropWidht + startCropLeft - clamped);
+        clamped = clampCropTop(dy);
+        crop.setTop(clamped);
+        crop.setHeight(startCropHeight + startCropTop - clamped);
 
         updateObjectCropViewAndMCropRectangle(crop);
     }
@@ -2338,9 +2333,9 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
         dy = dy / focusedView.getObject().getScaleY();
         crop.setWidth(clampCropWidth(dx));
 
-        float firstFloat = clampCropTop(dy);
-        crop.setTop(firstFloat);
-        crop.setHeight(startCropHeight + startCropTop - firstFloat);
+        float clamped = clampCropTop(dy);
+        crop.setTop(clamped);
+        crop.setHeight(startCropHeight + startCropTop - clamped);
 
         updateObjectCropViewAndMCropRectangle(crop);
     }
@@ -2350,11 +2345,11 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
         Crop crop = getCropObjectViewCrop();
         dx = dx / focusedView.getObject().getScaleX();
         dy = dy / focusedView.getObject().getScaleY();
-        float firstFloat = clampCropLeft(dx);
-        crop.setLeft(firstFloat);
-        crop.setWidth(startCropWidht + startCropLeft - firstFloat);
-        firstFloat = clampCropHeight(dy);
-        crop.setHeight(firstFloat);
+        float clamped = clampCropLeft(dx);
+        crop.setLeft(clamped);
+        crop.setWidth(startCropWidht + startCropLeft - clamped);
+        clamped = clampCropHeight(dy);
+        crop.setHeight(clamped);
 
         updateObjectCropViewAndMCropRectangle(crop);
     }
@@ -2365,8 +2360,7 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
         dx = dx / focusedView.getObject().getScaleX();
         dy = dy / focusedView.getObject().getScaleY();
         crop.setWidth(clampCropWidth(dx));
-        float firstFloat = clampCropHeight(dy);
-        crop.setHeight(firstFloat);
+        crop.setHeight(clampCropHeight(dy));
 
         updateObjectCropViewAndMCropRectangle(crop);
     }
@@ -2374,9 +2368,9 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
     @Override
     public void cropMiddleTop(float dy) {
         Crop crop = getCropObjectViewCrop();
-        float firstFloat = clampCropTop(dy / focusedView.getObject().getScaleY());
-        crop.setTop(firstFloat);
-        crop.setHeight((startCropHeight + startCropTop) - firstFloat);
+        float clamped = clampCropTop(dy / focusedView.getObject().getScaleY());
+        crop.setTop(clamped);
+        crop.setHeight((startCropHeight + startCropTop) - clamped);
 
         updateObjectCropViewAndMCropRectangle(crop);
     }
@@ -2384,8 +2378,7 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
     @Override
     public void cropMiddleBottom(float dy) {
         Crop crop = getCropObjectViewCrop();
-        float firstFloat = clampCropHeight(dy / focusedView.getObject().getScaleY());
-        crop.setHeight(firstFloat);
+        crop.setHeight(clampCropHeight(dy / focusedView.getObject().getScaleY()));
 
         updateObjectCropViewAndMCropRectangle(crop);
     }
@@ -2393,9 +2386,9 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
     @Override
     public void cropMiddleLeft(float dx) {
         Crop crop = getCropObjectViewCrop();
-        float firstFloat = clampCropLeft(dx / focusedView.getObject().getScaleX());
-        crop.setLeft(firstFloat);
-        crop.setWidth(startCropWidht + startCropLeft - firstFloat);
+        float clamped = clampCropLeft(dx / focusedView.getObject().getScaleX());
+        crop.setLeft(clamped);
+        crop.setWidth(startCropWidht + startCropLeft - clamped);
 
         updateObjectCropViewAndMCropRectangle(crop);
     }
@@ -2403,8 +2396,7 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
     @Override
     public void cropMiddleRight(float dx) {
         Crop crop = getCropObjectViewCrop();
-        float firstFloat = clampCropWidth(dx / focusedView.getObject().getScaleX());
-        crop.setWidth(firstFloat);
+        crop.setWidth(clampCropWidth(dx / focusedView.getObject().getScaleX()));
 
         updateObjectCropViewAndMCropRectangle(crop);
     }
@@ -2415,14 +2407,14 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
      * only 20, so top becomes 430.
      */
     private float clampCropTop(float dy) {
-        float firstFloat = 0;
+        float top = 0;
         if (startCropTop + dy > 0) {
             if (minCropSize <= cropObjectView.getObject().getHeight() - startCropBottom - (startCropTop + dy))
-                firstFloat = startCropTop + dy;
+                top = startCropTop + dy;
             else
-                firstFloat = startCropHeight + startCropTop - minCropSize;
+                top = startCropHeight + startCropTop - minCropSize;
         }
-        return firstFloat;
+        return top;
     }
 
     /**
@@ -2430,40 +2422,40 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
      * minCropSize. For example, image 600, start top 100, start height 400 and dy 150 cap at 500.
      */
     private float clampCropHeight(float dy) {
-        float firstFloat;
+        float height;
         if (startCropHeight + dy > minCropSize) {
-            firstFloat = cropObjectView.getObject().getHeight() - startCropTop;
-            if (0 <= firstFloat - (startCropHeight + dy)) firstFloat = dy + startCropHeight;
+            height = cropObjectView.getObject().getHeight() - startCropTop;
+            if (0 <= height - (startCropHeight + dy)) height = dy + startCropHeight;
         } else
-            firstFloat = minCropSize;
-        return firstFloat;
+            height = minCropSize;
+        return height;
     }
 
     /**
      * Horizontal twin of clampCropTop.
      */
     private float clampCropLeft(float dx) {
-        float firstFloat = 0;
+        float left = 0;
         if (startCropLeft + dx > 0) {
             if (minCropSize <= cropObjectView.getObject().getWidth() - startCropRight - (startCropLeft + dx))
-                firstFloat = startCropLeft + dx;
+                left = startCropLeft + dx;
             else
-                firstFloat = startCropWidht + startCropLeft - minCropSize;
+                left = startCropWidht + startCropLeft - minCropSize;
         }
-        return firstFloat;
+        return left;
     }
 
     /**
      * Horizontal twin of clampCropHeight.
      */
     private float clampCropWidth(float dx) {
-        float firstFloat;
+        float width;
         if (startCropWidht + dx > minCropSize) {
-            firstFloat = cropObjectView.getObject().getWidth() - startCropLeft;
-            if (0 <= firstFloat - (startCropWidht + dx)) firstFloat = dx + startCropWidht;
+            width = cropObjectView.getObject().getWidth() - startCropLeft;
+            if (0 <= width - (startCropWidht + dx)) width = dx + startCropWidht;
         } else
-            firstFloat = minCropSize;
-        return firstFloat;
+            width = minCropSize;
+        return width;
     }
 
 
@@ -2558,11 +2550,11 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
     }
 
     /**
-     * State 1 records a rotation; any other state records the start centre and scale.
+     * STATE_ROTATION records a rotation; any other state records the start centre and scale.
      */
     @Override
     public void endUsingFRW(int state) {
-        if (state == 1) {
+        if (state == FocusedRectangleView.STATE_ROTATION) {
             addUndo(new Action(Action.ROTATE, focusedView, objectStartAngle));
             redo.clear();
         } else {
@@ -2591,7 +2583,7 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
             viewPoints[4] = top
             viewPoints[5] = bottom
          */
-        float[] corner = new float[]{(float) (viewPoints[0] + (viewPoints[1] - viewPoints[0]) * Math.cos(irad) + ((top ? viewPoints[4] :
+        return new float[]{(float) (viewPoints[0] + (viewPoints[1] - viewPoints[0]) * Math.cos(irad) + ((top ? viewPoints[4] :
                         viewPoints[5]) - viewPoints[3]) *
                         Math.sin(irad)),
                 (float) (viewPoints[0] + (viewPoints[2] - viewPoints[0]) * Math.cos(irad) + ((top ? viewPoints[4] : viewPoints[5]) - viewPoints[3]) *
@@ -2601,7 +2593,6 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
                 (float) (viewPoints[3] - ((left ? viewPoints[1] : viewPoints[2]) - viewPoints[0]) * Math.sin(irad) + (viewPoints[5] -
                         viewPoints[3]) * Math.cos(irad))
         };
-        return corner;
     }
 
     /**
@@ -2626,8 +2617,7 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
         float tp = cy - height * sy / 2;
         float bp = cy + height * sy / 2;
 
-        float[] hej = new float[]{cx, lp, rp, cy, tp, bp};
-        return hej;
+        return new float[]{cx, lp, rp, cy, tp, bp};
     }
 
     /**
@@ -2639,8 +2629,7 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
     }
 
     public int getFocusedViewIndex() {
-        int result = focusedView == null ? -1 : indexOfChild(focusedView);
-        return result;
+        return focusedView == null ? -1 : indexOfChild(focusedView);
     }
 
     public ObjectView getFocusedView() {
@@ -2984,62 +2973,62 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
      * Captures the old crop (zeros when there was none) and the old centre before applying, so the
      * inverse holds both.
      */
-    private void changeCrop(ObjectView v, boolean fromUndo, Crop crop, float firstFloat, float secondFloat) {
+    private void changeCrop(ObjectView v, boolean fromUndo, Crop crop, float left, float top) {
         Crop oldCrop = v.getObject().getCrop();
-        float fourthFloat = 0, firstInteger = 0, sixthFloat = 0, seventhFloat = 0;
+        float oldCropLeft = 0, oldCropTop = 0, oldCropWidth = 0, oldCropHeight = 0;
         if (oldCrop != null) {
-            fourthFloat = oldCrop.getLeft();
-            firstInteger = oldCrop.getTop();
-            sixthFloat = oldCrop.getWidth();
-            seventhFloat = oldCrop.getHeight();
+            oldCropLeft = oldCrop.getLeft();
+            oldCropTop = oldCrop.getTop();
+            oldCropWidth = oldCrop.getWidth();
+            oldCropHeight = oldCrop.getHeight();
         }
-        float eighthFloat = v.getObject().getLeft();
-        float ninethFloat = v.getObject().getTop();
+        float oldLeft = v.getObject().getLeft();
+        float oldTop = v.getObject().getTop();
 
-        v.getObject().setLeft(firstFloat);
-        v.getObject().setTop(secondFloat);
+        v.getObject().setLeft(left);
+        v.getObject().setTop(top);
 
         v.updateCrop(crop);
 
         if (fromUndo)
-            addRedo(new Action(Action.CHANGED_CROP, v, fourthFloat, firstInteger, sixthFloat, seventhFloat, eighthFloat, ninethFloat));
+            addRedo(new Action(Action.CHANGED_CROP, v, oldCropLeft, oldCropTop, oldCropWidth, oldCropHeight, oldLeft, oldTop));
         else
-            addUndo(new Action(Action.CHANGED_CROP, v, fourthFloat, firstInteger, sixthFloat, seventhFloat, eighthFloat, ninethFloat));
+            addUndo(new Action(Action.CHANGED_CROP, v, oldCropLeft, oldCropTop, oldCropWidth, oldCropHeight, oldLeft, oldTop));
     }
 
     /**
      * Convolute is added only for a blur above 0; Brightness is always added, even at 0.
      */
-    private void changeFilter(ObjectView v, boolean fromUndo, float firstFloat, float secondFloat) {
+    private void changeFilter(ObjectView v, boolean fromUndo, float blur, float brightness) {
         List<Filter> filters = v.getObject().getFilters();
-        float sixthFloat = 0, seventhFloat = 0;
+        float oldBrightness = 0, oldBlur = 0;
         for (int i = 0; i < filters.size(); i++) {
             if (filters.get(i).getType().equals("Brightness")) {
-                sixthFloat = filters.get(i).getBrightness();
+                oldBrightness = filters.get(i).getBrightness();
                 filters.remove(i--);
             } else if (filters.get(i).getType().equals("Convolute")) {
-                seventhFloat = filters.get(i).getBlur();
+                oldBlur = filters.get(i).getBlur();
                 filters.remove(i--);
             }
         }
-        if (firstFloat > 0) {
+        if (blur > 0) {
             Filter convoluteFilter = new Filter();
             convoluteFilter.setType("Convolute");
-            convoluteFilter.setBlur(firstFloat);
+            convoluteFilter.setBlur(blur);
             v.getObject().getFilters().add(convoluteFilter);
         }
 
         Filter brightnessFilter = new Filter();
         brightnessFilter.setType("Brightness");
-        brightnessFilter.setBrightness(secondFloat);
+        brightnessFilter.setBrightness(brightness);
         v.getObject().getFilters().add(brightnessFilter);
 
         v.updateBitmap();
 
         if (fromUndo)
-            addRedo(new Action(Action.CHANGED_FILTER, v, seventhFloat, sixthFloat));
+            addRedo(new Action(Action.CHANGED_FILTER, v, oldBlur, oldBrightness));
         else
-            addUndo(new Action(Action.CHANGED_FILTER, v, seventhFloat, sixthFloat));
+            addUndo(new Action(Action.CHANGED_FILTER, v, oldBlur, oldBrightness));
 
 
     }
@@ -3085,10 +3074,10 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
             addUndo(new Action(Action.CHANGED_LIGHTNING, oldLight));
     }
 
-    private void rotate(final ObjectView v, boolean fromUndo, int firstInteger) {
+    private void rotate(final ObjectView v, boolean fromUndo, int angle) {
         v.animate().alpha(0).setDuration(100).setListener(null).start();
         int oldAngle = v.getObject().getAngle();
-        v.getObject().setAngle(firstInteger);
+        v.getObject().setAngle(angle);
         v.invalidate();
         v.animate().alpha(1).setDuration(100).setListener(null).start();
 
@@ -3098,17 +3087,17 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
             addUndo(new Action(Action.ROTATE, v, oldAngle));
     }
 
-    private void scale(final ObjectView v, boolean fromUndo, float firstFloat, float secondFloat) {
+    private void scale(final ObjectView v, boolean fromUndo, float scaleX, float scaleY) {
         v.animate().alpha(0).setDuration(100).setListener(null).start();
-        Log.i(TAG, "Scale, thirdFloat:" + firstFloat + " fourthFloat: " + secondFloat);
+        Log.i(TAG, "Scale, scaleX:" + scaleX + " scaleY: " + scaleY);
         float oldScaleX, oldScaleY;
 
 
         oldScaleX = v.getObject().getScaleX();
         oldScaleY = v.getObject().getScaleY();
 
-        v.getObject().setScaleX(firstFloat);
-        v.getObject().setScaleY(secondFloat);
+        v.getObject().setScaleX(scaleX);
+        v.getObject().setScaleY(scaleY);
 
         v.updateBitmap();
 
@@ -3119,13 +3108,13 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
             addUndo(new Action(Action.SCALE, v, oldScaleX, oldScaleY));
     }
 
-    private void move(final ObjectView v, boolean fromUndo, float firstFloat, float secondFloat) {
+    private void move(final ObjectView v, boolean fromUndo, float left, float top) {
         v.animate().alpha(0).setDuration(100).setListener(null).start();
         float oldX = v.getObject().getLeft();
         float oldY = v.getObject().getTop();
 
-        v.setObjectLeft(firstFloat);
-        v.setObjectTop(secondFloat);
+        v.setObjectLeft(left);
+        v.setObjectTop(top);
 
         v.animate().alpha(1).setDuration(100).setListener(null).start();
         v.invalidate();
@@ -3140,7 +3129,7 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
      * Both floats pairs are applied together: the first two are the centre, the third and fourth
      * the scale.
      */
-    private void scaleMove(final ObjectView v, boolean fromUndo, float firstFloat, float secondFloat, float thirdFloat, float fourthFloat) {
+    private void scaleMove(final ObjectView v, boolean fromUndo, float left, float top, float scaleX, float scaleY) {
         v.animate().alpha(0).setDuration(100).setListener(null).start();
         float oldScaleX, oldScaleY;
 
@@ -3148,12 +3137,12 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
         oldScaleX = v.getObject().getScaleX();
         oldScaleY = v.getObject().getScaleY();
 
-        v.getObject().setScaleX(thirdFloat);
-        v.getObject().setScaleY(fourthFloat);
+        v.getObject().setScaleX(scaleX);
+        v.getObject().setScaleY(scaleY);
         float oldX = v.getObject().getLeft();
         float oldY = v.getObject().getTop();
-        v.setObjectLeft(firstFloat);
-        v.setObjectTop(secondFloat);
+        v.setObjectLeft(left);
+        v.setObjectTop(top);
 
         v.updateBitmap();
 
@@ -3206,8 +3195,6 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
         float inBottom = inObjectView.getBottomPosition();
 
         for (int i = startIndex + 1; i < objectViews.size(); i++) {
-            ObjectView v = objectViews.get(i);
-
             float left = objectViews.get(i).getLeftPosition();
             float right = objectViews.get(i).getRightPosition();
             float top = objectViews.get(i).getTopPosition();
@@ -3243,8 +3230,6 @@ public class CreateCanvas extends FrameLayout implements ScaleGestureDetector.On
         float inBottom = inObjectView.getBottomPosition();
 
         for (int i = startIndex - 1; i > 0 && i <= objectViews.size(); i--) {
-            ObjectView v = objectViews.get(i);
-
             float left = objectViews.get(i).getLeftPosition();
             float right = objectViews.get(i).getRightPosition();
             float top = objectViews.get(i).getTopPosition();

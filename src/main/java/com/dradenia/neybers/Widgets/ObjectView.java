@@ -149,7 +149,7 @@ public class ObjectView extends View implements Target, ScaleGestureDetector.OnS
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap w, Picasso.LoadedFrom from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
         int scaledWidth = Math.round(getScaledWidth());
         int scaledHeight = Math.round(getScaledHeight());
@@ -164,15 +164,15 @@ public class ObjectView extends View implements Target, ScaleGestureDetector.OnS
         // Record the width that loadNewImageSize compares against. Without a view it is the
         // decoded bitmap width; with a view it is the window tier width.
         if (object.getView() == null) {
-            imageCurrentWidth = w.getWidth();
+            imageCurrentWidth = bitmap.getWidth();
         } else {
             imageCurrentWidth = getWindowSize()[0];
         }
 
         // Store the unscaled original first, so every later rebuild starts from full resolution.
-        mLoadBitmapListener.storeOriginalBitmap(object.getAssetId(), w);
+        mLoadBitmapListener.storeOriginalBitmap(object.getAssetId(), bitmap);
 
-        scaledBitmap = getUpdateBitmap(w);
+        scaledBitmap = getUpdateBitmap(bitmap);
 
         if (objectAddedListener != null) {
             objectAddedListener.imageLoaded();
@@ -379,8 +379,7 @@ public class ObjectView extends View implements Target, ScaleGestureDetector.OnS
      * @return the bitmap center x
      */
     public float getBitmapCenterX() {
-        float bitmapCenterX = 0;
-        return bitmapCenterX;
+        return 0;
     }
 
     /**
@@ -389,8 +388,7 @@ public class ObjectView extends View implements Target, ScaleGestureDetector.OnS
      * @return the bitmap center y
      */
     public float getBitmapCenterY() {
-        float bitmapCenterY = 0;
-        return bitmapCenterY;
+        return 0;
     }
 
     /**
@@ -489,16 +487,16 @@ public class ObjectView extends View implements Target, ScaleGestureDetector.OnS
      * Crop coordinates are object units multiplied by scale, so cropping must come after scaling.
      * Returns null when no original is stored, and clears updateBitmap.
      */
-    private Bitmap getUpdateBitmap(Bitmap w) {
-        if (w == null) {
-            w = mLoadBitmapListener.getOriginalBitmap(object.getAssetId());
+    private Bitmap getUpdateBitmap(Bitmap original) {
+        if (original == null) {
+            original = mLoadBitmapListener.getOriginalBitmap(object.getAssetId());
         }
 
-        if (w == null) {
+        if (original == null) {
             return null;
         }
 
-        Bitmap resizedBitmap = scaleBitmap(w, Math.round(getScaledWidth()), Math.round(getScaledHeight()));
+        Bitmap resizedBitmap = scaleBitmap(original, Math.round(getScaledWidth()), Math.round(getScaledHeight()));
 
         // ScriptIntrinsicBlur accepts a radius greater than 0 and at most 25, so non-positive blur
         // values are skipped.
@@ -670,9 +668,7 @@ public class ObjectView extends View implements Target, ScaleGestureDetector.OnS
 
         float y = object.getTop() + object.getCropNotNull().getTop() * object.getScaleY() - getScaledHeight() / 2 - mTopCropRoundError;
 
-        RectF rectF = new RectF(x, y, x + getCroppedScaledWidth(), y + getCroppedScaledHeight());
-
-        return rectF;
+        return new RectF(x, y, x + getCroppedScaledWidth(), y + getCroppedScaledHeight());
     }
 
     public RectF getCropRect(int rectPadding) {
@@ -1150,17 +1146,14 @@ public class ObjectView extends View implements Target, ScaleGestureDetector.OnS
                     .generate();
         }
 
-        String cloudinaryImageURL = ImageProvider.cloudinaryImageURL(a.getImageName(), urlTransformation);
-
-        return cloudinaryImageURL;
+        return ImageProvider.cloudinaryImageURL(a.getImageName(), urlTransformation);
     }
 
     private int getInGameHeightBasedOnIngameWidth(Asset a, int desiredImageWidth) {
         float ratio = a.getWidth() / (float) a.getHeight();
         // Height keeps the asset's aspect ratio. For example, a 1200x800 asset has ratio 1.5, so
         // width 270 gives 180.
-        int heightBasedOnIngameWidth = Math.round(desiredImageWidth / ratio);
-        return heightBasedOnIngameWidth;
+        return Math.round(desiredImageWidth / ratio);
     }
 
     private String cloudinaryImageURLWithUnderlayedView() {
