@@ -142,11 +142,10 @@ public class FeedViewPagerFragment extends BaseFragment implements TextLinkListe
 
     /**
      * Enters search mode: greys all tab text, switches the indicator colour and disables paging.
-     * It registers the tab listener that ends search mode. Every page must be a FeedFragment for
-     * the cast to hold.
+     * It registers the tab listener that ends search mode.
      */
     private void searchInFeed(String string) {
-        FeedFragment fragment = (FeedFragment)mViewPagerAdapter.getFragment(mPager.getCurrentItem());
+        FeedFragment fragment = mViewPagerAdapter.getFragment(mPager.getCurrentItem());
         fragment.searchFor(string);
         mPager.setPagingEnabled(false);
         mTabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.LighterGray), ContextCompat.getColor(getContext(), R.color.LighterGray));
@@ -178,7 +177,7 @@ public class FeedViewPagerFragment extends BaseFragment implements TextLinkListe
     private void tabSelectedFromSearch() {
         // Removed first so search mode is left once per search.
         mTabLayout.removeOnTabSelectedListener(onTabSelectedListener);
-        FeedFragment fragment = (FeedFragment)mViewPagerAdapter.getFragment(mPager.getCurrentItem());
+        FeedFragment fragment = mViewPagerAdapter.getFragment(mPager.getCurrentItem());
         fragment.restore();
         mPager.setPagingEnabled(true);
         mTabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.LighterGray), ContextCompat.getColor(getContext(), R.color.DarkestGray));
@@ -223,7 +222,7 @@ public class FeedViewPagerFragment extends BaseFragment implements TextLinkListe
     public void reselectedTab() {
         // The adapter is null until onCreateView has run.
         if(mViewPagerAdapter != null) {
-            FeedFragment fragment = (FeedFragment) mViewPagerAdapter.getFragment(mPager.getCurrentItem());
+            FeedFragment fragment = mViewPagerAdapter.getFragment(mPager.getCurrentItem());
             fragment.reselectedTab();
         }
     }
