@@ -163,10 +163,10 @@ public class CommentFragment extends BaseFragment implements TextWatcher, AutoCo
 
         mCommentEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Losing focus ends any hold on the keyboard requested while the autocomplete list
                 // was shown.
-                if (!b) {
+                if (!hasFocus) {
                     mListener.preventHideKeyboard(false);
                 }
             }

@@ -123,8 +123,8 @@ public class FeedViewPagerFragment extends BaseFragment implements TextLinkListe
         // unfocused does the reverse.
         mSearchEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if(b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(hasFocus) {
                     mCancelButton.setVisibility(View.VISIBLE);
                     mListener.hideBottomBar();
                 }
