@@ -220,7 +220,7 @@ public class CommentFragment extends BaseFragment implements TextWatcher, AutoCo
                             InputMethodManager inputManager = (InputMethodManager)
                                     getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-                            inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
+                            inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                         } else {
                             mLoading.setVisibility(View.GONE);
