@@ -102,20 +102,20 @@ public class RoomsFragment extends BaseFragment implements SwipeRefreshLayout.On
         });
 
         Log.i(getClass().getName(), "editorial");
-        // Fetches the first page of 10 rooms with no starting id. newsCallback replaces the
+        // Fetches the first page of 10 rooms with no starting id. roomsCallback replaces the
         // adapter with the result.
         ServiceGenerator.neybersRestApiInterface(getContext())
                 .rooms("YOUR_APP_ID","YOUR_API_KEY", 10, "en", UsefullData.getSessionID(getContext()), UsefullData.getUserAccessToken(getContext()), mTargetID)
-                .enqueue(newsCallback);
+                .enqueue(roomsCallback);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         return v;
     }
 
     private void loadMore(int id) {
-        // Fetches the next 10 rooms starting from id. newsCallbackMore appends them to the current
+        // Fetches the next 10 rooms starting from id. roomsCallbackMore appends them to the current
         // adapter instead of replacing it.
         ServiceGenerator.neybersRestApiInterface(getContext()).rooms("YOUR_APP_ID", "YOUR_API_KEY", id, 10, "en", UsefullData.getSessionID(getContext()), UsefullData.getUserAccessToken(getContext()), mTargetID)
-                .enqueue(newsCallbackMore);
+                .enqueue(roomsCallbackMore);
     }
 
     /**
@@ -123,7 +123,7 @@ public class RoomsFragment extends BaseFragment implements SwipeRefreshLayout.On
      * resets it from isNext().
      */
     private boolean hasMore = false;
-    private final Callback<Rooms> newsCallback = new Callback<Rooms>() {
+    private final Callback<Rooms> roomsCallback = new Callback<Rooms>() {
         @Override
         public void onResponse(Call<Rooms> call, Response<Rooms> response) {
             if (isAdded()) {
@@ -182,7 +182,7 @@ public class RoomsFragment extends BaseFragment implements SwipeRefreshLayout.On
             Utils.handleOnFailure(getContext(), t);
         }
     };
-    private final Callback<Rooms> newsCallbackMore = new Callback<Rooms>() {
+    private final Callback<Rooms> roomsCallbackMore = new Callback<Rooms>() {
         @Override
         public void onResponse(Call<Rooms> call, Response<Rooms> response) {
             if(isAdded()) {
@@ -244,10 +244,10 @@ public class RoomsFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     @Override
     public void onRefresh() {
-        // Pull-to-refresh reloads the first page through newsCallback. This rebuilds the adapter
+        // Pull-to-refresh reloads the first page through roomsCallback. This rebuilds the adapter
         // and resets hasMore from the new response.
         ServiceGenerator.neybersRestApiInterface(getContext()).rooms("YOUR_APP_ID","YOUR_API_KEY", 10, "en", UsefullData.getSessionID(getContext()), UsefullData.getUserAccessToken(getContext()), mTargetID)
-                .enqueue(newsCallback);
+                .enqueue(roomsCallback);
     }
 
     @Override
