@@ -97,7 +97,7 @@ public class RoomsFragment extends BaseFragment implements SwipeRefreshLayout.On
             @Override
             public void onLoadMore() {
                 if (hasMore)
-                    loadMore((mAdapter.getLastID()));
+                    loadMore(mAdapter.getLastID());
             }
         });
 
