@@ -79,7 +79,7 @@ public class ShopProductsFragment extends BaseFragment {
      * A non-empty searchString here makes every request from this fragment a search request,
      * whatever else is set.
      */
-    public static ShopProductsFragment newInstance(String title, String searchString, int limitID, boolean search, int mOriginTypeID, int mRoomID) {
+    public static ShopProductsFragment newInstance(String title, String searchString, int limitID, boolean search, int originTypeID, int roomID) {
         ShopProductsFragment fragment = new ShopProductsFragment();
         Bundle args = new Bundle();
         args.putInt("arg_central_image", -1);
@@ -88,8 +88,8 @@ public class ShopProductsFragment extends BaseFragment {
         args.putString(ARG_SEARCH_STRING, searchString);
         args.putInt(ARG_LIMIT_ID, limitID);
         args.putBoolean("arg_show_button_bar", search);
-        args.putInt(ARG_ORIGIN_TYPE_ID, mOriginTypeID);
-        args.putInt(ARG_ROOM_ID, mRoomID);
+        args.putInt(ARG_ORIGIN_TYPE_ID, originTypeID);
+        args.putInt(ARG_ROOM_ID, roomID);
         fragment.setArguments(args);
         return fragment;
     }
