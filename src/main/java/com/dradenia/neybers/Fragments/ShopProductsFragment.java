@@ -300,7 +300,7 @@ public class ShopProductsFragment extends BaseFragment {
         // Text is laid out against the full display width, not the width left after margins.
         int boundedWidth = Utils.getDisplayDimension(getContext())[0];
         TextPaint textPaint = textView.getPaint();
-        StaticLayout description_layout = new StaticLayout(
+        StaticLayout textLayout = new StaticLayout(
                 text,
                 textPaint,
                 boundedWidth,
@@ -310,7 +310,7 @@ public class ShopProductsFragment extends BaseFragment {
                 false);
         // The view's top and bottom padding are added because StaticLayout measures only the text
         // lines.
-        return description_layout.getHeight() + textView.getPaddingBottom() + textView.getPaddingTop();
+        return textLayout.getHeight() + textView.getPaddingBottom() + textView.getPaddingTop();
     }
 
     private void setupHeaders(final Header header) {
