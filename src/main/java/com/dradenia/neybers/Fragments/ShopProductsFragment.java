@@ -239,11 +239,11 @@ public class ShopProductsFragment extends BaseFragment {
             ViewGroup viewGroup = (ViewGroup) layoutInflater.inflate(R.layout.tab, mTab, false);
             TextView text = (TextView) viewGroup.findViewById(R.id.tabText);
             text.setText(orderByType.getName());
-            View view = viewGroup.findViewById(R.id.indicator);
+            View indicator = viewGroup.findViewById(R.id.indicator);
             // When no order is chosen yet (-1), the first tab is marked and its id adopted. Later
             // clicks on that same tab then count as already selected.
             if ((mOrderByTypeID == -1 && i == 0) || mOrderByTypeID == orderByType.getId()) {
-                view.setVisibility(View.VISIBLE);
+                indicator.setVisibility(View.VISIBLE);
                 mOrderByTypeID = orderByType.getId();
             }
             viewGroup.setOnClickListener(new View.OnClickListener() {
