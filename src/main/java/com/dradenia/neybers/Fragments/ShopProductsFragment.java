@@ -283,10 +283,9 @@ public class ShopProductsFragment extends BaseFragment {
         float scale = getContext().getResources().getDisplayMetrics().density;
         int appBarLayoutHeight = imageHeight;
         //add top, center, bottom padding
-        int h = 10;
         // Adds 10 + 15 + 50 = 75 dp of padding, converted to px and rounded. At density 2.0 that
         // is 75 * 2 + 0.5 = 150.5, which the int compound assignment truncates to 150.
-        appBarLayoutHeight += ((h + 15 + 50) * scale + 0.5f);
+        appBarLayoutHeight += ((10 + 15 + 50) * scale + 0.5f);
         //add header heights
         appBarLayoutHeight += header_height + sub_height + description_height;
 
