@@ -268,8 +268,7 @@ public class CommentFragment extends BaseFragment implements TextWatcher, AutoCo
                             // The text may have changed during the delay and the request. The
                             // token is re-checked against the current text before the caret, and
                             // no list is shown if it is gone or another token took its place.
-                            String string = mCommentEdit.getText().toString();
-                            String text = string.substring(0, mCommentEdit.getSelectionStart());
+                            String text = mCommentEdit.getText().toString().substring(0, mCommentEdit.getSelectionStart());
 
                             Log.i("onResponse", "text: " + text);
                             mLoading.setVisibility(View.GONE);
