@@ -144,9 +144,9 @@ public class FeedViewPagerFragment extends BaseFragment implements TextLinkListe
      * Enters search mode: greys all tab text, switches the indicator colour and disables paging.
      * It registers the tab listener that ends search mode.
      */
-    private void searchInFeed(String string) {
+    private void searchInFeed(String query) {
         FeedFragment fragment = mViewPagerAdapter.getFragment(mPager.getCurrentItem());
-        fragment.searchFor(string);
+        fragment.searchFor(query);
         mPager.setPagingEnabled(false);
         mTabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.LighterGray), ContextCompat.getColor(getContext(), R.color.LighterGray));
         mTabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(getContext(), R.color.LightestLatte));
