@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.dradenia.neybers.Adapters.FeedAdapter;
+import com.dradenia.neybers.Controllers.NeybersConstants;
 import com.dradenia.neybers.Listeners.ContinuousLoadRecyclerOnScrollListener;
 import com.dradenia.neybers.Listeners.PopupListener;
 import com.dradenia.neybers.Listeners.TextLinkListener;
@@ -81,10 +82,10 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * One design, titled: feed type 1 (new) narrowed to it, target type 4.
+     * One design, titled: feed type 1 (new) narrowed to it, the target being a feed object.
      */
     public static FeedFragment newInstance(String title, String backText, int feedID) {
-        FeedFragment fragment = newInstance(1, feedID, 4);
+        FeedFragment fragment = newInstance(1, feedID, NeybersConstants.NeybersObjectType.NeybersObjectTypeFeed);
         fragment.getArguments().putString(ARG_TITLE, title);
         fragment.getArguments().putString(ARG_BACK_TEXT, backText);
         return fragment;
