@@ -163,10 +163,10 @@ public class CommentFragment extends BaseFragment implements TextWatcher, AutoCo
 
         mCommentEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Losing focus ends any hold on the keyboard requested while the autocomplete list
                 // was shown.
-                if (!b) {
+                if (!hasFocus) {
                     mListener.preventHideKeyboard(false);
                 }
             }
@@ -220,7 +220,7 @@ public class CommentFragment extends BaseFragment implements TextWatcher, AutoCo
                             InputMethodManager inputManager = (InputMethodManager)
                                     getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-                            inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
+                            inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                         } else {
                             mLoading.setVisibility(View.GONE);
@@ -268,8 +268,7 @@ public class CommentFragment extends BaseFragment implements TextWatcher, AutoCo
                             // The text may have changed during the delay and the request. The
                             // token is re-checked against the current text before the caret, and
                             // no list is shown if it is gone or another token took its place.
-                            String string = mCommentEdit.getText().toString();
-                            String text = string.substring(0, mCommentEdit.getSelectionStart());
+                            String text = mCommentEdit.getText().toString().substring(0, mCommentEdit.getSelectionStart());
 
                             Log.i("onResponse", "text: " + text);
                             mLoading.setVisibility(View.GONE);

@@ -123,8 +123,8 @@ public class FeedViewPagerFragment extends BaseFragment implements TextLinkListe
         // unfocused does the reverse.
         mSearchEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if(b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(hasFocus) {
                     mCancelButton.setVisibility(View.VISIBLE);
                     mListener.hideBottomBar();
                 }
@@ -142,12 +142,11 @@ public class FeedViewPagerFragment extends BaseFragment implements TextLinkListe
 
     /**
      * Enters search mode: greys all tab text, switches the indicator colour and disables paging.
-     * It registers the tab listener that ends search mode. Every page must be a FeedFragment for
-     * the cast to hold.
+     * It registers the tab listener that ends search mode.
      */
-    private void searchInFeed(String string) {
-        FeedFragment fragment = (FeedFragment)mViewPagerAdapter.getFragment(mPager.getCurrentItem());
-        fragment.searchFor(string);
+    private void searchInFeed(String query) {
+        FeedFragment fragment = mViewPagerAdapter.getFragment(mPager.getCurrentItem());
+        fragment.searchFor(query);
         mPager.setPagingEnabled(false);
         mTabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.LighterGray), ContextCompat.getColor(getContext(), R.color.LighterGray));
         mTabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(getContext(), R.color.LightestLatte));
@@ -178,7 +177,7 @@ public class FeedViewPagerFragment extends BaseFragment implements TextLinkListe
     private void tabSelectedFromSearch() {
         // Removed first so search mode is left once per search.
         mTabLayout.removeOnTabSelectedListener(onTabSelectedListener);
-        FeedFragment fragment = (FeedFragment)mViewPagerAdapter.getFragment(mPager.getCurrentItem());
+        FeedFragment fragment = mViewPagerAdapter.getFragment(mPager.getCurrentItem());
         fragment.restore();
         mPager.setPagingEnabled(true);
         mTabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.LighterGray), ContextCompat.getColor(getContext(), R.color.DarkestGray));
@@ -223,7 +222,7 @@ public class FeedViewPagerFragment extends BaseFragment implements TextLinkListe
     public void reselectedTab() {
         // The adapter is null until onCreateView has run.
         if(mViewPagerAdapter != null) {
-            FeedFragment fragment = (FeedFragment) mViewPagerAdapter.getFragment(mPager.getCurrentItem());
+            FeedFragment fragment = mViewPagerAdapter.getFragment(mPager.getCurrentItem());
             fragment.reselectedTab();
         }
     }

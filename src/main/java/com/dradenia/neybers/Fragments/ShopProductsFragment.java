@@ -79,7 +79,7 @@ public class ShopProductsFragment extends BaseFragment {
      * A non-empty searchString here makes every request from this fragment a search request,
      * whatever else is set.
      */
-    public static ShopProductsFragment newInstance(String title, String searchString, int limitID, boolean search, int mOriginTypeID, int mRoomID) {
+    public static ShopProductsFragment newInstance(String title, String searchString, int limitID, boolean search, int originTypeID, int roomID) {
         ShopProductsFragment fragment = new ShopProductsFragment();
         Bundle args = new Bundle();
         args.putInt("arg_central_image", -1);
@@ -88,8 +88,8 @@ public class ShopProductsFragment extends BaseFragment {
         args.putString(ARG_SEARCH_STRING, searchString);
         args.putInt(ARG_LIMIT_ID, limitID);
         args.putBoolean("arg_show_button_bar", search);
-        args.putInt(ARG_ORIGIN_TYPE_ID, mOriginTypeID);
-        args.putInt(ARG_ROOM_ID, mRoomID);
+        args.putInt(ARG_ORIGIN_TYPE_ID, originTypeID);
+        args.putInt(ARG_ROOM_ID, roomID);
         fragment.setArguments(args);
         return fragment;
     }
@@ -239,11 +239,11 @@ public class ShopProductsFragment extends BaseFragment {
             ViewGroup viewGroup = (ViewGroup) layoutInflater.inflate(R.layout.tab, mTab, false);
             TextView text = (TextView) viewGroup.findViewById(R.id.tabText);
             text.setText(orderByType.getName());
-            View view = viewGroup.findViewById(R.id.indicator);
+            View indicator = viewGroup.findViewById(R.id.indicator);
             // When no order is chosen yet (-1), the first tab is marked and its id adopted. Later
             // clicks on that same tab then count as already selected.
             if ((mOrderByTypeID == -1 && i == 0) || mOrderByTypeID == orderByType.getId()) {
-                view.setVisibility(View.VISIBLE);
+                indicator.setVisibility(View.VISIBLE);
                 mOrderByTypeID = orderByType.getId();
             }
             viewGroup.setOnClickListener(new View.OnClickListener() {
@@ -283,10 +283,9 @@ public class ShopProductsFragment extends BaseFragment {
         float scale = getContext().getResources().getDisplayMetrics().density;
         int appBarLayoutHeight = imageHeight;
         //add top, center, bottom padding
-        int h = 10;
         // Adds 10 + 15 + 50 = 75 dp of padding, converted to px and rounded. At density 2.0 that
         // is 75 * 2 + 0.5 = 150.5, which the int compound assignment truncates to 150.
-        appBarLayoutHeight += ((h + 15 + 50) * scale + 0.5f);
+        appBarLayoutHeight += ((10 + 15 + 50) * scale + 0.5f);
         //add header heights
         appBarLayoutHeight += header_height + sub_height + description_height;
 
@@ -300,7 +299,7 @@ public class ShopProductsFragment extends BaseFragment {
         // Text is laid out against the full display width, not the width left after margins.
         int boundedWidth = Utils.getDisplayDimension(getContext())[0];
         TextPaint textPaint = textView.getPaint();
-        StaticLayout description_layout = new StaticLayout(
+        StaticLayout textLayout = new StaticLayout(
                 text,
                 textPaint,
                 boundedWidth,
@@ -310,7 +309,7 @@ public class ShopProductsFragment extends BaseFragment {
                 false);
         // The view's top and bottom padding are added because StaticLayout measures only the text
         // lines.
-        return description_layout.getHeight() + textView.getPaddingBottom() + textView.getPaddingTop();
+        return textLayout.getHeight() + textView.getPaddingBottom() + textView.getPaddingTop();
     }
 
     private void setupHeaders(final Header header) {
