@@ -15,7 +15,6 @@ import com.dradenia.neybers.Image.ImageProvider;
 import com.dradenia.neybers.Listeners.OnBaseFragmentInteractionListener;
 import com.dradenia.neybers.Listeners.TextLinkListener;
 import com.dradenia.neybers.Models.Comment;
-import com.dradenia.neybers.Models.Title;
 import com.dradenia.neybers.R;
 import com.dradenia.neybers.Utils.PopupUtils;
 import com.dradenia.neybers.Utils.TextUtils;
@@ -89,7 +88,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
             int size = (int) mActivity.getResources().getDimension(R.dimen.text_normal);
             // Only the first title is shown.
             ImageProvider.fixedSize(mActivity, holder.badge,
-                    ((Title) comment.getUser().getTitles().get(0)).getImageName(),
+                    comment.getUser().getTitles().get(0).getImageName(),
                     size, size, null, false);
 
             holder.name.setText("    " + comment.getUser().getName());

@@ -86,7 +86,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> {
             Log.i(getClass().getName(), "feed.getImageName() == null");
         }
 
-        ImageProvider.feedImage(mContext, holder.roomImage, (float) feed.getHeight(), (float) feed.getWidth(), feed.getImageName(), Utils.getDisplayDimension(mContext)[0], feed.getCloudinaryVersion());
+        ImageProvider.feedImage(mContext, holder.roomImage, feed.getHeight(), feed.getWidth(), feed.getImageName(), Utils.getDisplayDimension(mContext)[0], feed.getCloudinaryVersion());
 
         holder.roomImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -116,7 +116,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
         public ViewHolder(ViewGroup v) {
             super(v);
             image = (ImageView) v.findViewById(R.id.image);
-            selected = (View) v.findViewById(R.id.selected);
+            selected = v.findViewById(R.id.selected);
             locked = (ImageView) v.findViewById(R.id.locked);
         }
     }

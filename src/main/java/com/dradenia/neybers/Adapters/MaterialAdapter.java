@@ -97,7 +97,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
         public ViewHolder(ViewGroup v) {
             super(v);
             image = (ImageView) v.findViewById(R.id.image);
-            selected = (View) v.findViewById(R.id.selected);
+            selected = v.findViewById(R.id.selected);
         }
     }
 

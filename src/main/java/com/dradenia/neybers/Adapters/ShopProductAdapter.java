@@ -259,7 +259,7 @@ public class ShopProductAdapter extends RecyclerView.Adapter<ShopProductAdapter.
             viewPager = (ViewPager)itemView.findViewById(R.id.product_view_pager);
             pagerIndicator = (LinearLayout)itemView.findViewById(R.id.viewPagerCountDots);
             plusTextView = (TextView)itemView.findViewById(R.id.plus_product);
-            horizontalDivider = (View)itemView.findViewById(R.id.horizontalDivider);
+            horizontalDivider = itemView.findViewById(R.id.horizontalDivider);
             addOrUnlockButton = (Button)itemView.findViewById(R.id.addOrUnlockButton);
             likeToggleButton = (ToggleButton)itemView.findViewById(R.id.likeButton);
             addIcon = (RelativeLayout)itemView.findViewById(R.id.addIcon);

@@ -14,7 +14,6 @@ import android.widget.ToggleButton;
 import com.dradenia.neybers.Controllers.QuestManager;
 import com.dradenia.neybers.Image.ImageProvider;
 import com.dradenia.neybers.Listeners.OnBaseFragmentInteractionListener;
-import com.dradenia.neybers.Models.Title;
 import com.dradenia.neybers.Models.UserToFollow;
 import com.dradenia.neybers.R;
 import com.dradenia.neybers.Responses.IsAcctive;
@@ -75,7 +74,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> {
         if (userToFollow.getProfile().getTitles() != null) {
             // Only the first title is drawn, as a square badge sized to the large text dimension.
             int resSize = (int) mContext.getResources().getDimension(R.dimen.text_large);
-            ImageProvider.fixedSize(mContext, viewHolder.badge, ((Title) userToFollow.getProfile().getTitles().get(0)).getImageName(), resSize, resSize, null, false);
+            ImageProvider.fixedSize(mContext, viewHolder.badge, userToFollow.getProfile().getTitles().get(0).getImageName(), resSize, resSize, null, false);
             // The leading spaces pad the name only when the badge is visible.
             viewHolder.name.setText("    " + userToFollow.getProfile().getName());
             viewHolder.badge.setVisibility(View.VISIBLE);

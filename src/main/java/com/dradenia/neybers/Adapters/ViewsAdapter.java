@@ -119,7 +119,7 @@ public class ViewsAdapter extends RecyclerView.Adapter<ViewsAdapter.ViewHolder> 
         public ViewHolder(ViewGroup v) {
             super(v);
             this.image = (ImageView) v.findViewById(R.id.image);
-            this.selected = (View) v.findViewById(R.id.selected);
+            this.selected = v.findViewById(R.id.selected);
         }
     }
 }
