@@ -149,9 +149,9 @@ public class ChangebarAdapter extends RecyclerView.Adapter<ChangebarAdapter.View
         private boolean selected;
         private Lighting lighting;
 
-        public Item(int id, String imageID, View.OnClickListener onClickListener, String thumbnailCropping, String cloudinaryVersion, boolean selected) {
+        public Item(int id, String imageName, View.OnClickListener onClickListener, String thumbnailCropping, String cloudinaryVersion, boolean selected) {
             this.id = id;
-            this.imageName = imageID;
+            this.imageName = imageName;
             this.onClickListener = onClickListener;
             this.thumbnailCropping = thumbnailCropping;
             this.cloudinaryVersion = cloudinaryVersion;

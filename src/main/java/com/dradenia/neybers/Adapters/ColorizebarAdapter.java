@@ -167,8 +167,8 @@ public class ColorizebarAdapter extends RecyclerView.Adapter<ColorizebarAdapter.
         private String cloudinaryVersion;
         private int drawableId;
 
-        public Item(String imageID, com.dradenia.neybers.Models.Color color, View.OnClickListener onClickListener, String cloudinaryVersion, boolean selected) {
-            this.imageName = imageID;
+        public Item(String imageName, com.dradenia.neybers.Models.Color color, View.OnClickListener onClickListener, String cloudinaryVersion, boolean selected) {
+            this.imageName = imageName;
             this.color = color;
             this.onClickListener = onClickListener;
             this.cloudinaryVersion = cloudinaryVersion;

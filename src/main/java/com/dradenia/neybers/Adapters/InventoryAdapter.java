@@ -134,9 +134,9 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
         private boolean selected;
         private boolean locked;
 
-        public Item(int index, String imageID, View.OnClickListener onClickListener, String cloudinaryVersion, boolean selected, boolean locked) {
+        public Item(int index, String imageName, View.OnClickListener onClickListener, String cloudinaryVersion, boolean selected, boolean locked) {
             this.index = index;
-            imageName = imageID;
+            this.imageName = imageName;
             this.onClickListener = onClickListener;
             this.cloudinaryVersion = cloudinaryVersion;
             this.selected = selected;

@@ -29,13 +29,13 @@ public class TemplateCategoryAdapter extends RecyclerView.Adapter<TemplateCatego
     int mAssetID = -1;
     int mAssetType = -1;
 
-    public TemplateCategoryAdapter(Context mContext, int id, List<TemplateCategory> templateCategories, OnBaseFragmentInteractionListener listener, int assetId, int asetType) {
+    public TemplateCategoryAdapter(Context mContext, int id, List<TemplateCategory> templateCategories, OnBaseFragmentInteractionListener listener, int assetId, int assetType) {
         this.mContext = mContext;
         mGroupID = id;
         mTemplateCategories = templateCategories;
         mListener = listener;
         mAssetID = assetId;
-        mAssetType = asetType;
+        mAssetType = assetType;
     }
 
     private TemplateCategory getItem(int position) {
@@ -80,7 +80,7 @@ public class TemplateCategoryAdapter extends RecyclerView.Adapter<TemplateCatego
         /**
          * Holds the bound category's id, set from item.getId() in onBindViewHolder.
          */
-        int templateID ;
+        int categoryID;
         String sName;
 
         public ViewHolder(ViewGroup v) {
@@ -96,11 +96,11 @@ public class TemplateCategoryAdapter extends RecyclerView.Adapter<TemplateCatego
         public void onClick(View view) {
             // The group id and asset values come from the adapter. Only the category id and name
             // vary per row.
-            mListener.onOpenTemplatesFragment(sName, mGroupID, templateID, mAssetID, mAssetType);
+            mListener.onOpenTemplatesFragment(sName, mGroupID, categoryID, mAssetID, mAssetType);
         }
 
         public void set(int id, String name) {
-            templateID = id;
+            categoryID = id;
             sName = name;
         }
     }

@@ -114,8 +114,8 @@ public class ToolbarAdapter extends RecyclerView.Adapter<ToolbarAdapter.ViewHold
             this.onClickListener = onClickListener;
         }
 
-        public Item(String imageID, String text, String thumbnailCropping, int resDrawableId, String cloudinaryVersion, View.OnClickListener onClickListener){
-                imageName = imageID;
+        public Item(String imageName, String text, String thumbnailCropping, int resDrawableId, String cloudinaryVersion, View.OnClickListener onClickListener){
+                this.imageName = imageName;
                 this.text = text;
                 this.thumbnailCropping = thumbnailCropping;
                 this.resDrawableId = resDrawableId;
