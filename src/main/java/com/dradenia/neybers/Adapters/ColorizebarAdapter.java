@@ -92,9 +92,7 @@ public class ColorizebarAdapter extends RecyclerView.Adapter<ColorizebarAdapter.
 
             // A LightingColorFilter multiplies each channel by the given color divided by 255 and
             // adds 0. White parts of the image take the computed color and black stays black.
-            LightingColorFilter lcf = new LightingColorFilter(Color.rgb(r, g, b), 0);
-
-            holder.image.setColorFilter(lcf);
+            holder.image.setColorFilter(new LightingColorFilter(Color.rgb(r, g, b), 0));
         }
 
 

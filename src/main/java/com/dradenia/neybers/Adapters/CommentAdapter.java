@@ -55,8 +55,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
         ViewGroup v = (ViewGroup) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.comment_row, parent, false);
 
-        ViewHolder holder = new ViewHolder(v, mListener);
-        return holder;
+        return new ViewHolder(v, mListener);
     }
 
     @Override

@@ -2,11 +2,9 @@ package com.dradenia.neybers.Adapters;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
-import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
 import android.text.method.MovementMethod;
 import android.util.Log;
@@ -29,7 +27,6 @@ import com.dradenia.neybers.Models.Feed;
 import com.dradenia.neybers.Models.Title;
 import com.dradenia.neybers.R;
 import com.dradenia.neybers.Responses.IsAcctive;
-import com.dradenia.neybers.Rest.NeybersRestApiInterface;
 import com.dradenia.neybers.Utils.ServiceGenerator;
 import com.dradenia.neybers.Utils.TextUtils;
 import com.dradenia.neybers.Utils.UsefullData;
@@ -100,11 +97,9 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> {
                         || ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap() == null)
                     return;
 
-                Bitmap b = ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap();
-
                 mListener.onOpenImageFragment(
                         holder.roomImage,
-                        b,
+                        ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap(),
                         feed.getId(),
                         feed.getImageName(),
                         feed.getProfile().getId(),
@@ -139,8 +134,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> {
             description = feed.getDescription();
         }
 
-        SpannableStringBuilder spannableStringBuilder = TextUtils.getPrettySpannable(mContext, feed.getProfile(), description, feed.getMediaIndexes(), feed.getProfile().getTitles(), mLinkListener);
-        holder.imageText.setText(spannableStringBuilder);
+        holder.imageText.setText(TextUtils.getPrettySpannable(mContext, feed.getProfile(), description, feed.getMediaIndexes(), feed.getProfile().getTitles(), mLinkListener));
         holder.imageText.setMovementMethod(linkMovementMethod);
 
         // Only the first title's badge is drawn, so a non-null titles list is expected to have at
@@ -170,9 +164,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> {
                     like = 0;
                 }
 
-                NeybersRestApiInterface neybersRestApiInterface = ServiceGenerator.neybersRestApiInterface(v.getContext());
-
-                Call<IsAcctive> call = neybersRestApiInterface.like(
+                Call<IsAcctive> call = ServiceGenerator.neybersRestApiInterface(v.getContext()).like(
                         "YOUR_USER_API_KEY",
                         "YOUR_APP_SECRET",
                         feed.getId(),
@@ -301,8 +293,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> {
                     commentRel = holder.commentFourRel;
                 }
 
-                SpannableStringBuilder s = TextUtils.getPrettySpannable(mContext, feed.getComments().get(i).getUser(), feed.getComments().get(i).getText(), feed.getComments().get(i).getMediaIndexes(), feed.getComments().get(i).getUser().getTitles(), mLinkListener);
-                commentText.setText(s);
+                commentText.setText(TextUtils.getPrettySpannable(mContext, feed.getComments().get(i).getUser(), feed.getComments().get(i).getText(), feed.getComments().get(i).getMediaIndexes(), feed.getComments().get(i).getUser().getTitles(), mLinkListener));
                 commentText.setMovementMethod(linkMovementMethod);
                 commentText.setVisibility(View.VISIBLE);
 

@@ -2,11 +2,9 @@ package com.dradenia.neybers.Adapters;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
-import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
 import android.text.method.MovementMethod;
 import android.util.Log;
@@ -28,7 +26,6 @@ import com.dradenia.neybers.Models.Feed;
 import com.dradenia.neybers.Models.Profile;
 import com.dradenia.neybers.R;
 import com.dradenia.neybers.Responses.IsAcctive;
-import com.dradenia.neybers.Rest.NeybersRestApiInterface;
 import com.dradenia.neybers.Utils.ServiceGenerator;
 import com.dradenia.neybers.Utils.TextUtils;
 import com.dradenia.neybers.Utils.UsefullData;
@@ -177,8 +174,7 @@ public class FeedAndProfileAdapter extends RecyclerView.Adapter<FeedAndProfileAd
                     if (!(((ImageView) v).getDrawable() instanceof BitmapDrawable)
                             || ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap() == null)
                         return;
-                    Bitmap b = ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap();
-                    mListener.onOpenImageFragment(holder.roomImage, b, feed.getId(), feed.getImageName(), feed.getProfile().getId(), feed.getProfile().getName(), feed.getDescription() == null ? mContext.getString(R.string.Design) : feed.getDescription(), feed.isYouAreLiking(), feed.getNumberOfComments(), feed.getNumberOfFavourites(), feed.getCloudinaryVersion());
+                    mListener.onOpenImageFragment(holder.roomImage, ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap(), feed.getId(), feed.getImageName(), feed.getProfile().getId(), feed.getProfile().getName(), feed.getDescription() == null ? mContext.getString(R.string.Design) : feed.getDescription(), feed.isYouAreLiking(), feed.getNumberOfComments(), feed.getNumberOfFavourites(), feed.getCloudinaryVersion());
                 }
             });
 
@@ -205,9 +201,7 @@ public class FeedAndProfileAdapter extends RecyclerView.Adapter<FeedAndProfileAd
                 description = feed.getDescription();
             }
 
-            SpannableStringBuilder spannableStringBuilder = TextUtils.getPrettySpannable(mContext, feed.getProfile(), description, feed.getMediaIndexes(), feed.getProfile().getTitles(), mLinkListener);
-
-            holder.imageText.setText(spannableStringBuilder);
+            holder.imageText.setText(TextUtils.getPrettySpannable(mContext, feed.getProfile(), description, feed.getMediaIndexes(), feed.getProfile().getTitles(), mLinkListener));
 
             holder.imageText.setMovementMethod(linkMovementMethod);
 
@@ -241,8 +235,7 @@ public class FeedAndProfileAdapter extends RecyclerView.Adapter<FeedAndProfileAd
                         like = 0;
                     }
 
-                    NeybersRestApiInterface neybersRestApiInterface = ServiceGenerator.neybersRestApiInterface(v.getContext());
-                    Call<IsAcctive> call = neybersRestApiInterface.like(
+                    Call<IsAcctive> call = ServiceGenerator.neybersRestApiInterface(v.getContext()).like(
                             "YOUR_APP_ID",
                             "YOUR_APP_SIGNATURE",
                             feed.getId(),
@@ -374,9 +367,7 @@ public class FeedAndProfileAdapter extends RecyclerView.Adapter<FeedAndProfileAd
                         commentRel = holder.commentFourRel;
                     }
 
-                    SpannableStringBuilder s = TextUtils.getPrettySpannable(mContext, feed.getComments().get(i).getUser(), feed.getComments().get(i).getText(), feed.getComments().get(i).getMediaIndexes(), feed.getComments().get(i).getUser().getTitles(), mLinkListener);
-
-                    comment.setText(s);
+                    comment.setText(TextUtils.getPrettySpannable(mContext, feed.getComments().get(i).getUser(), feed.getComments().get(i).getText(), feed.getComments().get(i).getMediaIndexes(), feed.getComments().get(i).getUser().getTitles(), mLinkListener));
 
                     comment.setMovementMethod(linkMovementMethod);
 

@@ -44,8 +44,7 @@ public class ImageViewPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        int viewPagerSize = isImagesPreLoaded() ? mResources.length : mAssets.size();
-        return viewPagerSize;
+        return isImagesPreLoaded() ? mResources.length : mAssets.size();
     }
 
     @Override

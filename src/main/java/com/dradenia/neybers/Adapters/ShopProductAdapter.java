@@ -67,8 +67,7 @@ public class ShopProductAdapter extends RecyclerView.Adapter<ShopProductAdapter.
         // attachToRoot is false because RecyclerView attaches the row itself.
         ViewGroup v = (ViewGroup) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.product_view, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -17,7 +17,6 @@ import com.dradenia.neybers.Listeners.OnBaseFragmentInteractionListener;
 import com.dradenia.neybers.Models.UserToFollow;
 import com.dradenia.neybers.R;
 import com.dradenia.neybers.Responses.IsAcctive;
-import com.dradenia.neybers.Rest.NeybersRestApiInterface;
 import com.dradenia.neybers.Utils.ServiceGenerator;
 import com.dradenia.neybers.Utils.UsefullData;
 import com.dradenia.neybers.Utils.Utils;
@@ -93,8 +92,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> {
             public void onClick(View v) {
                 // The toggle has already flipped when onClick runs: checked asks to follow (1).
                 int follow = ((ToggleButton) v).isChecked() ? 1 : 0;
-                NeybersRestApiInterface neybersRestApiInterface = ServiceGenerator.neybersRestApiInterface(mContext);
-                Call<IsAcctive> call = neybersRestApiInterface.follow("YOUR_APP_ID",
+                Call<IsAcctive> call = ServiceGenerator.neybersRestApiInterface(mContext).follow("YOUR_APP_ID",
                         "YOUR_APP_SECRET",
                         follow,
                         "en",
