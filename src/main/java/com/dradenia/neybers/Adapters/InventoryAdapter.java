@@ -116,7 +116,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
         public ViewHolder(ViewGroup v) {
             super(v);
             image = (ImageView) v.findViewById(R.id.image);
-            selected = (View) v.findViewById(R.id.selected);
+            selected = v.findViewById(R.id.selected);
             locked = (ImageView) v.findViewById(R.id.locked);
         }
     }
@@ -134,9 +134,9 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.View
         private boolean selected;
         private boolean locked;
 
-        public Item(int index, String imageID, View.OnClickListener onClickListener, String cloudinaryVersion, boolean selected, boolean locked) {
+        public Item(int index, String imageName, View.OnClickListener onClickListener, String cloudinaryVersion, boolean selected, boolean locked) {
             this.index = index;
-            imageName = imageID;
+            this.imageName = imageName;
             this.onClickListener = onClickListener;
             this.cloudinaryVersion = cloudinaryVersion;
             this.selected = selected;

@@ -67,8 +67,7 @@ public class ShopProductAdapter extends RecyclerView.Adapter<ShopProductAdapter.
         // attachToRoot is false because RecyclerView attaches the row itself.
         ViewGroup v = (ViewGroup) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.product_view, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -259,7 +258,7 @@ public class ShopProductAdapter extends RecyclerView.Adapter<ShopProductAdapter.
             viewPager = (ViewPager)itemView.findViewById(R.id.product_view_pager);
             pagerIndicator = (LinearLayout)itemView.findViewById(R.id.viewPagerCountDots);
             plusTextView = (TextView)itemView.findViewById(R.id.plus_product);
-            horizontalDivider = (View)itemView.findViewById(R.id.horizontalDivider);
+            horizontalDivider = itemView.findViewById(R.id.horizontalDivider);
             addOrUnlockButton = (Button)itemView.findViewById(R.id.addOrUnlockButton);
             likeToggleButton = (ToggleButton)itemView.findViewById(R.id.likeButton);
             addIcon = (RelativeLayout)itemView.findViewById(R.id.addIcon);

@@ -46,8 +46,7 @@ public class ToolbarAdapter extends RecyclerView.Adapter<ToolbarAdapter.ViewHold
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewGroup v = (ViewGroup) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.create_toolbar_item, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -114,8 +113,8 @@ public class ToolbarAdapter extends RecyclerView.Adapter<ToolbarAdapter.ViewHold
             this.onClickListener = onClickListener;
         }
 
-        public Item(String imageID, String text, String thumbnailCropping, int resDrawableId, String cloudinaryVersion, View.OnClickListener onClickListener){
-                imageName = imageID;
+        public Item(String imageName, String text, String thumbnailCropping, int resDrawableId, String cloudinaryVersion, View.OnClickListener onClickListener){
+                this.imageName = imageName;
                 this.text = text;
                 this.thumbnailCropping = thumbnailCropping;
                 this.resDrawableId = resDrawableId;

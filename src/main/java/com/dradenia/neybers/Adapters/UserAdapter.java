@@ -14,11 +14,9 @@ import android.widget.ToggleButton;
 import com.dradenia.neybers.Controllers.QuestManager;
 import com.dradenia.neybers.Image.ImageProvider;
 import com.dradenia.neybers.Listeners.OnBaseFragmentInteractionListener;
-import com.dradenia.neybers.Models.Title;
 import com.dradenia.neybers.Models.UserToFollow;
 import com.dradenia.neybers.R;
 import com.dradenia.neybers.Responses.IsAcctive;
-import com.dradenia.neybers.Rest.NeybersRestApiInterface;
 import com.dradenia.neybers.Utils.ServiceGenerator;
 import com.dradenia.neybers.Utils.UsefullData;
 import com.dradenia.neybers.Utils.Utils;
@@ -75,7 +73,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> {
         if (userToFollow.getProfile().getTitles() != null) {
             // Only the first title is drawn, as a square badge sized to the large text dimension.
             int resSize = (int) mContext.getResources().getDimension(R.dimen.text_large);
-            ImageProvider.fixedSize(mContext, viewHolder.badge, ((Title) userToFollow.getProfile().getTitles().get(0)).getImageName(), resSize, resSize, null, false);
+            ImageProvider.fixedSize(mContext, viewHolder.badge, userToFollow.getProfile().getTitles().get(0).getImageName(), resSize, resSize, null, false);
             // The leading spaces pad the name only when the badge is visible.
             viewHolder.name.setText("    " + userToFollow.getProfile().getName());
             viewHolder.badge.setVisibility(View.VISIBLE);
@@ -94,8 +92,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> {
             public void onClick(View v) {
                 // The toggle has already flipped when onClick runs: checked asks to follow (1).
                 int follow = ((ToggleButton) v).isChecked() ? 1 : 0;
-                NeybersRestApiInterface neybersRestApiInterface = ServiceGenerator.neybersRestApiInterface(mContext);
-                Call<IsAcctive> call = neybersRestApiInterface.follow("YOUR_APP_ID",
+                Call<IsAcctive> call = ServiceGenerator.neybersRestApiInterface(mContext).follow("YOUR_APP_ID",
                         "YOUR_APP_SECRET",
                         follow,
                         "en",
