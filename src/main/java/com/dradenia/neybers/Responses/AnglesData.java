@@ -23,7 +23,7 @@ public class AnglesData {
         return angles;
     }
 
-    public void getAngles(List<Asset> angles) {
+    public void setAngles(List<Asset> angles) {
         this.angles = angles;
     }
 
