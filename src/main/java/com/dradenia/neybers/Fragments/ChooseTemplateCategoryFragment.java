@@ -112,7 +112,7 @@ public class ChooseTemplateCategoryFragment extends BaseFragment{
                     Utils.handleError(new AlertDialog.Builder(getContext()), response.errorBody(), response.body(), getContext().getString(R.string.an_error_occurred), getContext().getString(R.string.please_try_again_later_), getContext().getString(R.string.OK));
                 } else {
                     // The group id, asset id and asset type are handed to the adapter unchanged.
-                    mAdapter = new TemplateCategoryAdapter(getActivity(), mGroupID, response.body().getData().getCategorData().getCategories(), mListener, mAssetID, mAssetType);
+                    mAdapter = new TemplateCategoryAdapter(getActivity(), mGroupID, response.body().getData().getCategoryData().getCategories(), mListener, mAssetID, mAssetType);
 
                     mRecyclerView.setAdapter(mAdapter);
                 }

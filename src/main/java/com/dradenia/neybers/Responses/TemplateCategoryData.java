@@ -24,7 +24,7 @@ public class TemplateCategoryData
     @Expose
     private Templates templates;
 
-    public Categories getCategorData() {
+    public Categories getCategoryData() {
         return categoryData;
     }
 
