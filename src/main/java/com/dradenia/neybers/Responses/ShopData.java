@@ -48,8 +48,8 @@ public class ShopData
     /**
      * Stores the given list reference as is.
      */
-    public void setPromoCategories(List<Categories> feeds) {
-        promoCategories = feeds;
+    public void setPromoCategories(List<Categories> promoCategories) {
+        this.promoCategories = promoCategories;
     }
 
     public List<Categories> getCategories()
