@@ -106,7 +106,7 @@ public class ChooseTemplateGroupCategoryFragment extends BaseFragment{
                 } else {
                     // The asset id and asset type are passed to the adapter unchanged, together
                     // with mListener.
-                    mAdapter = new TemplateCategoryGroupAdapter(getActivity(), response.body().getData().getCategoryGroupData().getTemplates(), mListener, mAssetID, mAssetType);
+                    mAdapter = new TemplateCategoryGroupAdapter(getActivity(), response.body().getData().getCategoryGroupData().getGroups(), mListener, mAssetID, mAssetType);
 
                     mRecyclerView.setAdapter(mAdapter);
                 }

@@ -20,14 +20,14 @@ public class TemplateCategoryGroupData
     public class Group
     {
         /**
-         * Read from the "groups" key even though the field and getter are named templates.
+         * The template groups; each is a TemplateCategory.
          */
         @SerializedName("groups")
         @Expose
-        private List<TemplateCategory> templates = new ArrayList<>();
+        private List<TemplateCategory> groups = new ArrayList<>();
 
-        public List<TemplateCategory> getTemplates() {
-            return templates;
+        public List<TemplateCategory> getGroups() {
+            return groups;
         }
     }
 }
