@@ -80,7 +80,6 @@ public class QuestManager {
         List<Quest> quests = questData.getQuests();
         for (int i = 0; i < quests.size(); i++){
             //Updated Quest: gets added or replaced instead
-            int index = i;
             Quest updatedQuest = null;
 
             // Only the type 3 result is used as a replacement; types 1 and 2 change the quest
@@ -97,7 +96,7 @@ public class QuestManager {
 
             //Replace quest with updated one
             if(updatedQuest != null){
-                quests.set(index, updatedQuest);
+                quests.set(i, updatedQuest);
             }
         }
         UsefullData.saveQuestData(context, questData);
