@@ -84,13 +84,13 @@ public class QuestManager {
 
             // Only the type 3 result is used as a replacement; types 1 and 2 change the quest
             // object directly.
-            if(quests.get(i).getTypeId() == 3){
+            if(quests.get(i).getTypeId() == NeybersConstants.NeybersQuestType.NeybersQuestTypePublishRoomsWithItemsFromCategories){
                 updatedQuest = updateQuestProgressForPublishedRoomWithItemsFromCategories(context, callback, room, quests.get(i));
             }
-            else if(quests.get(i).getTypeId() == 1){
+            else if(quests.get(i).getTypeId() == NeybersConstants.NeybersQuestType.NeybersQuestTypePublishRooms){
                 updateQuestProgressForPublishedRooms(context, callback, quests.get(i));
             }
-            else if(quests.get(i).getTypeId() == 2){
+            else if(quests.get(i).getTypeId() == NeybersConstants.NeybersQuestType.NeybersQuestTypePublishRoomsOfTemplates){
                 updateQuestProgressForPublishedRoomsOfTemplate(context, callback, room, quests.get(i));
             }
 
@@ -225,7 +225,7 @@ public class QuestManager {
         int progress = 0;
 
         for (int i = 0; i < quests.size(); i++){
-            if(quests.get(i).getTypeId() == 4){
+            if(quests.get(i).getTypeId() == NeybersConstants.NeybersQuestType.NeybersQuestTypeLikePhotos){
                 int value = liked ? 1 : -1;
 
                 // Progress changes only if the result does not go below zero. Example: an unlike at
@@ -272,7 +272,7 @@ public class QuestManager {
         int progress = 0;
 
         for (int i = 0; i < quests.size(); i++){
-            if(quests.get(i).getTypeId() == 5){
+            if(quests.get(i).getTypeId() == NeybersConstants.NeybersQuestType.NeybersQuestTypeFollowProfiles){
 
                 //Decide if we are adding or subtracting progress
                 int value = follow ? 1 : -1;
@@ -314,7 +314,7 @@ public class QuestManager {
         int progress = 0;
 
         for (int i = 0; i < quests.size(); i++){
-            if(quests.get(i).getTypeId() == 6){
+            if(quests.get(i).getTypeId() == NeybersConstants.NeybersQuestType.NeybersQuestTypeInviteFriends){
 
                 //Add the friends listed to progress
                 quests.get(i).setProgress(quests.get(i).getProgress() + friendsInvited);
@@ -349,7 +349,7 @@ public class QuestManager {
         List<Quest> quests = storedQuests(context);
         // Types 7 and 8 track no progress: each call reports every matching quest.
         for (int i = 0; i < quests.size(); i++){
-            if(quests.get(i).getTypeId() == 7){
+            if(quests.get(i).getTypeId() == NeybersConstants.NeybersQuestType.NeybersQuestTypeAddProfileDescription){
                 Log.i("Quest", "compleated Add Profile Description");
                 ServiceGenerator.neybersRestApiInterface(context).quest("YOUR_CLIENT_ID",
                         "YOUR_CLIENT_SECRET", "en",
@@ -368,7 +368,7 @@ public class QuestManager {
         Log.i("Quest", "start Add Profile Avatar");
         List<Quest> quests = storedQuests(context);
         for (int i = 0; i < quests.size(); i++){
-            if(quests.get(i).getTypeId() == 8){
+            if(quests.get(i).getTypeId() == NeybersConstants.NeybersQuestType.NeybersQuestTypeAddProfileAvatar){
                 Log.i("Quest", "compleated Add Profile Avatar");
                 ServiceGenerator.neybersRestApiInterface(context).quest("YOUR_CLIENT_ID",
                         "YOUR_CLIENT_SECRET", "en",
