@@ -485,19 +485,19 @@ public class FragmentNavigationController {
         // Any other value, including the -1 default for a missing key, leaves mSelectedTabIndex at
         // -1.
         switch (savedInstanceState.getInt(EXTRA_SELECTED_TAB_INDEX, -1)) {
-            case 0:
+            case FEED_TAB:
                 mSelectedTabIndex = FEED_TAB;
                 break;
-            case 1:
+            case BROWSE_TAB:
                 mSelectedTabIndex = BROWSE_TAB;
                 break;
-            case 2:
+            case CREATE_TAB:
                 mSelectedTabIndex = CREATE_TAB;
                 break;
-            case 3:
+            case ACTIVITY_TAB:
                 mSelectedTabIndex = ACTIVITY_TAB;
                 break;
-            case 4:
+            case ME_TAB:
                 mSelectedTabIndex = ME_TAB;
                 break;
         }
