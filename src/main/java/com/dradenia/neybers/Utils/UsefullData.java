@@ -143,8 +143,7 @@ public class UsefullData {
     }
 
     private static SharedPreferences getSharedPreference(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        return context.getSharedPreferences("NeybersPreferences", 0);
+        return context.getSharedPreferences("NeybersPreferences", Context.MODE_PRIVATE);
     }
 
 
