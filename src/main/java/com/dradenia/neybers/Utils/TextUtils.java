@@ -130,19 +130,19 @@ public class TextUtils {
 
     /**
      * Adds a clickable span for each user mention and hashtag in mediaIndexes, shifting every
-     * index by number so that indexes relative to the text land in the full builder. Each end
-     * index is inclusive, so one is added. For example, with number 9, start 0 and end 3, the span
+     * index by offset so that indexes relative to the text land in the full builder. Each end
+     * index is inclusive, so one is added. For example, with offset 9, start 0 and end 3, the span
      * covers 9 to 13. A null mediaIndexes returns the builder unchanged. The same builder is
      * always returned.
      */
-    private static SpannableStringBuilder getPrettySpannable(final Context context, final SpannableStringBuilder spannableStringBuilder, final int number, MediaIndexes mediaIndexes, final TextLinkListener linkListener) {
+    private static SpannableStringBuilder getPrettySpannable(final Context context, final SpannableStringBuilder spannableStringBuilder, final int offset, MediaIndexes mediaIndexes, final TextLinkListener linkListener) {
         Log.i("mediaIndexes", "null?");
         if (mediaIndexes != null) {
             Log.i("mediaIndexes", "!=null " + mediaIndexes.getUserMentions().size());
             for (int i = 0; i < mediaIndexes.getUserMentions().size(); i++) {
                 final MediaIndex mediaIndex = mediaIndexes.getUserMentions().get(i);
-                int start = number + mediaIndex.getStart();
-                int end = number + mediaIndex.getEnd() + 1;
+                int start = offset + mediaIndex.getStart();
+                int end = offset + mediaIndex.getEnd() + 1;
                 // Clamped so an end index running past the text is shortened to the text's end.
                 end = Math.min(end, spannableStringBuilder.length());
                 ClickableSpan userSpan = new ClickableSpan() {
@@ -170,8 +170,8 @@ public class TextUtils {
                 }
             }
             for (int i = 0; i < mediaIndexes.getHashtags().size(); i++) {
-                int start = number + mediaIndexes.getHashtags().get(i).getStart();
-                int end = number + mediaIndexes.getHashtags().get(i).getEnd() + 1;
+                int start = offset + mediaIndexes.getHashtags().get(i).getStart();
+                int end = offset + mediaIndexes.getHashtags().get(i).getEnd() + 1;
                 end = Math.min(end, spannableStringBuilder.length());
                 // Final copies of the range for the click handler. The hashtag text is read from
                 // the builder at click time, so later edits to the builder change what is
