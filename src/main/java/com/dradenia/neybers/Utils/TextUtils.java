@@ -178,7 +178,7 @@ public class TextUtils {
                 // reported. The text includes the leading '#' when the indexes cover it.
                 final int s = start;
                 final int l = end;
-                ClickableSpan mentionSpan = new ClickableSpan() {
+                ClickableSpan hashtagSpan = new ClickableSpan() {
                     @Override
                     public void onClick(View view) {
                         if (linkListener != null) {
@@ -195,7 +195,7 @@ public class TextUtils {
                     }
                 };
                 try {
-                    spannableStringBuilder.setSpan(mentionSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableStringBuilder.setSpan(hashtagSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
