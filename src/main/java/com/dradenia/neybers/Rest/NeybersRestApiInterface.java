@@ -76,7 +76,7 @@ public interface NeybersRestApiInterface {
     /**
      * origin_type_id and room_id are declared after user_access_token, out of the alphabetical
      * order used by the leading parameters, so they come last in the query string. The same
-     * trailing pair appears in the overloads at 82, 113 and 124.
+     * trailing pair ends three more shop overloads below.
      */
     @GET("shop")
     Call<Shop> shop(@Query("api_version") String apiVersion, @Query("category_id") int category_id, @Query("category_type_id") int category_type_id,
@@ -462,8 +462,8 @@ public interface NeybersRestApiInterface {
                       @Query("user_access_token") String user_access_token, @Query("user_id") int user_id);
 
     /**
-     * Of the feed overloads, only this one and the one at 404 send target_type_id. The overloads
-     * at 389 and 418 send target_id alone, declared last.
+     * Of the feed overloads, only this one and the fifth send target_type_id. The third and the
+     * seventh send target_id alone, declared last.
      */
     @GET("feed")
     Call<Feed> feed(@Query("api_version") String apiVersion, @Query("client_secret_key") String clientSecretKey,
@@ -475,7 +475,7 @@ public interface NeybersRestApiInterface {
 
     /**
      * This sends search_string. Passing it as null removes it from the query and leaves this equal
-     * to the overload at 397.
+     * to the fourth feed overload.
      */
     @GET("feed")
     Call<Feed> feed(@Query("api_version") String apiVersion, @Query("client_secret_key") String clientSecretKey,
@@ -501,7 +501,7 @@ public interface NeybersRestApiInterface {
                     @Query("session_id") int session_id, @Query("user_access_token") String user_access_token);
 
     /**
-     * This is like the overload at 373 without from_id.
+     * This is like the first feed overload without from_id.
      */
     @GET("feed")
     Call<Feed> feed(@Query("api_version") String apiVersion, @Query("client_secret_key") String clientSecretKey,
@@ -526,8 +526,8 @@ public interface NeybersRestApiInterface {
                     @Query("target_id") int target_id);
 
     /**
-     * This is like the overload at 381 without from_id. A null search_string leaves it equal to
-     * the overload at 411.
+     * This is like the second feed overload without from_id. A null search_string leaves it equal
+     * to the sixth.
      */
     @GET("feed")
     Call<Feed> feed(@Query("api_version") String apiVersion, @Query("client_secret_key") String clientSecretKey,
