@@ -602,7 +602,7 @@ public interface NeybersRestApiInterface {
     @FormUrlEncoded
     @POST("reset_password/")
     Call<Response> resetPassword(@Field("api_version") String apiVersion, @Field("client_secret_key") String clientSecretKey,
-                                 @Field("locale_identifier") String locale_identifier, @Field("email") String Email);
+                                 @Field("locale_identifier") String locale_identifier, @Field("email") String email);
 
     /**
      * text is a String; if it is null, the comment body has no text field.
