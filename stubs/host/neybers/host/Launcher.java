@@ -38,7 +38,7 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
-        ApiStandIn server = ApiStandIn.start(Integer.getInteger("neybers.stub.port", 8765));
+        ApiStandIn server = ApiStandIn.start(Integer.getInteger("neybers.stub.port", ApiStandIn.DEFAULT_PORT));
         File screens = new File("target/screens");
         screens.mkdirs();
         try {
@@ -48,7 +48,7 @@ public class Launcher {
                 run(2000);
                 if (!activity.isFinishing()) save(activity, new File(screens, String.format("%02d-%s.png", ++shown, activity.getClass().getSimpleName())));
                 Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                activity = next == null ? null : (Activity) Robolectric.buildActivity(
+                activity = next == null ? null : Robolectric.buildActivity(
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             }
         } finally {
