@@ -557,7 +557,7 @@ public class MainActivity extends AppCompatActivity implements OnBaseFragmentInt
                         if (successful) {
                             openPhotoRoom(new Gson().fromJson(body, JsonObject.class));
                         } else {
-                            Utils.handleError(new android.app.AlertDialog.Builder(MainActivity.this),
+                            Utils.handleError(new AlertDialog.Builder(MainActivity.this),
                                     ResponseBody.create(MediaType.parse("application/json"), body), null,
                                     getString(R.string.an_error_occurred), getString(R.string.please_try_again_later_),
                                     getString(R.string.OK));
