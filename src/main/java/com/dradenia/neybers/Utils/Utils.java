@@ -61,19 +61,19 @@ public class Utils {
      * description are always replaced: by the parsed server error, or by the generic strings when
      * there is no body or the code is unrecognised.
      */
-    public static AlertDialog handleError(AlertDialog.Builder builder, ResponseBody rError,
+    public static AlertDialog handleError(AlertDialog.Builder builder, ResponseBody errorBody,
                                           Response response,
                                           String title, String description, String neutralButton){
         int code = 0;
-        if(rError != null) {
+        if(errorBody != null) {
             Gson gson = new Gson();
             try {
-                // The body stream can be read only once, so a caller must not consume rError
+                // The body stream can be read only once, so a caller must not consume errorBody
                 // before passing it in.
-                Response respo =
-                        gson.fromJson(rError.string(), Response.class);
-                if (respo != null && respo.getError() != null) {
-                    com.dradenia.neybers.Models.Error error = respo.getError();
+                Response errorResponse =
+                        gson.fromJson(errorBody.string(), Response.class);
+                if (errorResponse != null && errorResponse.getError() != null) {
+                    com.dradenia.neybers.Models.Error error = errorResponse.getError();
                     title = error.getTitle();
                     code = error.getCode();
                     description = error.getDescription();
