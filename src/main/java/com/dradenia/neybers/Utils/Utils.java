@@ -114,11 +114,11 @@ public class Utils {
             title = builder.getContext().getString(R.string.generic_title);
             description = builder.getContext().getString(R.string.generic_message);
         }
-        AlertDialog b = builder.setTitle(title)
+        AlertDialog dialog = builder.setTitle(title)
                 .setMessage(description)
                 .setNeutralButton(neutralButton, neutralClickListener).create();
-        b.show();
-        return b;
+        dialog.show();
+        return dialog;
 
     }
 
